@@ -1,0 +1,6 @@
+package com.sybeto.charactercamera.utils;
+
+public class GetTokenUtil
+{
+
+}
