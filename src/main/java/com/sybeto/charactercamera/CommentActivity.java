@@ -148,7 +148,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				if (datas.equals("-1")) {
 					commentFailed=datas;
 				}
-				if (datas!="-1") {
+				if (!datas.equals("-1")) {
 					whenCommentSuccess();
 				}
 				System.out.println("commentReturn:"+datas);

@@ -53,7 +53,7 @@ public class ShowPhotoActivity extends BaseActivity{
 		Bundle bundle=getIntent().getExtras();
 		photoUrl=bundle.getString("url");
 		name=bundle.getString("name");
-		tokenUtil=new SharePreferenceUtil(this, "page");
+		tokenUtil=new SharePreferenceUtil(this, "tokenInfo");
 		initView();
 		connection=new ConnectionDetector(context);
 		showPthotSwipe.post(new Runnable() {

@@ -257,27 +257,27 @@ public class DisMainFragment extends Fragment implements View.OnClickListener {
 
 		} else if (v == dis_top_share_qq) {
 			mengTools.UMengCount("ShareType", "ShareType", "shareByQQ");
-			// Every platform shares the image at the "shareImagePath" preference with empty text
+			// Every platform shares the image at the "sharedImagePath" preference with empty text
 			// fields. A missing path is passed as "".
 			characterCameraShare.share(QQ.NAME, "", "", "",
-					preferences.getString("shareImagePath", ""), 1);
+					preferences.getString("sharedImagePath", ""), 1);
 		} else if (v == dis_top_share_wechat) {
 			characterCameraShare.share(Wechat.NAME, "", "", "",
-					preferences.getString("shareImagePath", ""), 1);
+					preferences.getString("sharedImagePath", ""), 1);
 			mengTools.UMengCount("ShareType", "ShareType", "shareByWechat");
 		} else if (v == dis_top_share_memont) {
 			characterCameraShare.share(WechatMoments.NAME, "", "", "",
-					preferences.getString("shareImagePath", ""), 1);
+					preferences.getString("sharedImagePath", ""), 1);
 			mengTools.UMengCount("ShareType", "ShareType",
 					"shareByWechatMoments");
 		} else if (v == dis_top_share_weibo) {
 			characterCameraShare.share(SinaWeibo.NAME, "", "", "",
-					preferences.getString("shareImagePath", ""), 1);
+					preferences.getString("sharedImagePath", ""), 1);
 			mengTools.UMengCount("ShareType", "ShareType", "shareByWeibo");
 		} else if (v == dis_top_share_facebook) {
 			mengTools.UMengCount("ShareType", "ShareType", "shareByFacebook");
 			characterCameraShare.share(Facebook.NAME, "", "", "",
-					preferences.getString("shareImagePath", ""), 1);
+					preferences.getString("sharedImagePath", ""), 1);
 		}
 
 	}
