@@ -251,8 +251,8 @@ public class LiveArCharasFragment extends Fragment implements
 		if (animList != null) {
 			animList.clear();
 		}
-		AnimationInfo animationInfo = gson.fromJson(json,
-				AnimationInfo.class);
+		com.sybeto.charactercamera.entity.AnimationInfo animationInfo = gson.fromJson(json,
+				com.sybeto.charactercamera.entity.AnimationInfo.class);
 		animList = animationInfo.getAnimations();
 		String unityData = makeJsonUtil.MakeCharaJson(animList,
 				0, seriesDatas);

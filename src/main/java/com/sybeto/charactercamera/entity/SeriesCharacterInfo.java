@@ -1,0 +1,7 @@
+package com.sybeto.charactercamera.entity;
+
+/**
+ * Element of SeriesInfo.character; no member is read.
+ */
+public class SeriesCharacterInfo {
+}

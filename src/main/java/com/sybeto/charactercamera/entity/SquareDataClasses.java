@@ -1,0 +1,7 @@
+package com.sybeto.charactercamera.entity;
+
+/**
+ * Element of SquareData.classes; no member is read.
+ */
+public class SquareDataClasses {
+}
