@@ -1,0 +1,7 @@
+// Stand-in for the share/sign-in service's platform name (no registry serves that SDK): only NAME, the key
+// ShareSDK.getPlatform takes.
+package cn.sharesdk.facebook;
+
+public class Facebook {
+	public static final String NAME = "Facebook";
+}
