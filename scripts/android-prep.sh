@@ -52,3 +52,10 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAME
 mv "$T/aapt/${app//.//}/R.java" "$T/aapt/R.java.app"
 cp -r "$T/aapt/." "$T/generated-sources/aapt/"
 rm -f "$T/generated-sources/aapt/R.java.app" "$T/generated-sources/aapt/R.txt"
+
+# 4) the key of the replacement server (stubs/server) for its https hosts; the tests trust it (surefire argLine)
+if [ ! -f "$T/server-keystore.p12" ]; then
+  keytool -genkeypair -noprompt -alias server -keyalg RSA -keysize 2048 -validity 3650 -storetype PKCS12 \
+    -keystore "$T/server-keystore.p12" -storepass changeit -keypass changeit -dname "CN=api.example" \
+    -ext "SAN=dns:api.example,dns:www.api.example,dns:www.app.example,dns:www.photo-upload.example"
+fi
