@@ -110,7 +110,7 @@ public final class ReplacementServer {
             else if (body.length > 0) parseForm(new String(body, StandardCharsets.UTF_8), p);
             if (path.startsWith("/files/")) {
                 byte[] data = file(path.substring(7));
-                send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data, data == null ? "text/plain" : imageType(path, data));
+                send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data, data == null ? "text/plain" : imageType(data));
                 return;
             }
             String reply;
@@ -190,7 +190,7 @@ public final class ReplacementServer {
         return f.startsWith(dir.resolve("files")) && Files.isRegularFile(f) ? Files.readAllBytes(f) : null;
     }
 
-    private static String imageType(String path, byte[] d) {
+    private static String imageType(byte[] d) {
         if (d.length > 3 && (d[0] & 0xff) == 0x89 && d[1] == 'P') return "image/png";
         if (d.length > 2 && (d[0] & 0xff) == 0xff && (d[1] & 0xff) == 0xd8) return "image/jpeg";
         return "application/octet-stream";
@@ -587,7 +587,7 @@ public final class ReplacementServer {
 
     /** Keeps an uploaded image and answers its URL. */
     private String store(String base, byte[] data) {
-        String name = "upload/" + base + "-" + (uploads.size() + 1) + (imageType("", data).equals("image/png") ? ".png" : ".jpg");
+        String name = "upload/" + base + "-" + (uploads.size() + 1) + (imageType(data).equals("image/png") ? ".png" : ".jpg");
         uploads.put(name, data);
         return s(db, "files_base") + name;
     }
