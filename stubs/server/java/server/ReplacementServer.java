@@ -18,7 +18,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -60,8 +62,11 @@ public final class ReplacementServer {
         Map<Object, Object> props = System.getProperties();
         if (props.containsKey(KEY)) return;
         ReplacementServer s = new ReplacementServer(Paths.get(System.getProperty("server.dir", "stubs/server")));
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        // listens where the hosts setting points the app's hosts (127.0.0.1 in stubs/server/hosts)
+        String address = "127.0.0.1";
+        try { address = InetAddress.getByName("www.app.example").getHostAddress(); } catch (UnknownHostException e) { }
+        HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         for (HttpServer h : new HttpServer[] {http, https}) {
             h.createContext("/", s::handle);
