@@ -64,7 +64,7 @@ public class SquareFragmentTest {
     }
 
     /** Waits with the clock moving in 100 ms steps (the pull-to-refresh starts itself after 100 ms). */
-    static void waitFor(String what, BooleanSupplier condition) {
+    public static void waitFor(String what, BooleanSupplier condition) {
         TestSupport.waitFor(what, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
