@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -139,6 +140,9 @@ public class SquareFragmentTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(UploadCompleteActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(summer.get("url").getAsString() + "?token=seed-token-1", next.getExtras().getString("eventurl"));
+        UploadCompleteActivity event = Robolectric.buildActivity(UploadCompleteActivity.class, next).setup().get();
+        assertEquals(summer.get("url").getAsString() + "?token=seed-token-1",
+                shadowOf((WebView) event.findViewById(R.id.upload_complete_webview)).getLastLoadedUrl());
 
         page.getSharedPreferences("tokenInfo", Context.MODE_PRIVATE).edit().clear().commit();
         notADoubleClick();
