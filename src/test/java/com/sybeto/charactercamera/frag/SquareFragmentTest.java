@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -80,10 +82,7 @@ public class SquareFragmentTest {
     }
 
     private SquarePhotoFragment photos(int item) {
-        for (android.support.v4.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SquareFragment) return (SquarePhotoFragment) ((SquareFragment) f).fragmentPagerAdapter.getItem(item);
-        }
-        return null;
+        return (SquarePhotoFragment) square().fragmentPagerAdapter.getItem(item);
     }
 
     private static int count(RecyclerView list) {
@@ -158,7 +157,7 @@ public class SquareFragmentTest {
     public void pullToRefreshReloadsThePage() {
         openSquare();
         waitForSquare();
-        PtrFrameLayout ptr = (PtrFrameLayout) page.findViewById(R.id.ptr);
+        PtrFrameLayout ptr = (PtrFrameLayout) square().getView().findViewById(R.id.ptr);
         long t = SystemClock.uptimeMillis();
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int y = 120; y <= 600; y += 20) ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
@@ -179,6 +178,7 @@ public class SquareFragmentTest {
         assertTrue(ReflectionHelpers.<Boolean>getField(newest, "isLoadComplete"));
         waitFor("the more reply", () -> !ReflectionHelpers.<Boolean>getField(newest, "isLoadComplete"));
         assertEquals(shown, count(newest.cusRecycler));
+        assertTrue(!newest.cusRecycler.isOnTop());
 
         newest.getView().findViewById(R.id.iv_square_fab).performClick();
         waitFor("the top", () -> newest.cusRecycler.isOnTop());
@@ -186,9 +186,8 @@ public class SquareFragmentTest {
 
     @Test
     public void noNetworkBlockRetries() {
-        ConnectivityManager cm = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         openSquare();
         View block = square().getView().findViewById(R.id.rela_no_network);
