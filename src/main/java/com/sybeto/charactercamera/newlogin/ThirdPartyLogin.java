@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -12,6 +13,7 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import com.mob.tools.utils.UIHandler;
+import com.sybeto.charactercamera.R;
 
 import java.util.HashMap;
 
@@ -21,6 +23,7 @@ import java.util.HashMap;
 public class ThirdPartyLogin implements PlatformActionListener, Handler.Callback {
 	private static final int MSG_AUTH_COMPLETE = 1;
 	private static final int MSG_SMS_VERIFIED = 2;
+	private static final int MSG_AUTH_ERROR = 3;
 	/** 最近一次initSDK的对象接收短信验证的结果 */
 	private static ThirdPartyLogin smsReceiver;
 	private Context context;
@@ -68,6 +71,9 @@ public class ThirdPartyLogin implements PlatformActionListener, Handler.Callback
 	@Override
 	public void onError(Platform platform, int action, Throwable t) {
 		t.printStackTrace();
+		Message msg = new Message();
+		msg.what = MSG_AUTH_ERROR;
+		UIHandler.sendMessage(msg, this);
 	}
 
 	@Override
@@ -88,6 +94,8 @@ public class ThirdPartyLogin implements PlatformActionListener, Handler.Callback
 				phoneInfo.put(key, sp.getString(key, ""));
 			}
 			new LoginSuccess(context).UploadUserInfo(phoneInfo);
+		} else if (msg.what == MSG_AUTH_ERROR) {
+			Toast.makeText(context, R.string.auth_error, Toast.LENGTH_SHORT).show();
 		}
 		return false;
 	}
