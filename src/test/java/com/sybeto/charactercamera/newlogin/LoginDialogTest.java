@@ -54,12 +54,12 @@ public class LoginDialogTest {
         TestSupport.start();
     }
 
-    static DialogFragment dialog(FragmentActivity a) {
+    public static DialogFragment dialog(FragmentActivity a) {
         return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("login");
     }
 
     /** Sends feedback without a login, which asks for one: the login dialog opens (or stays open); its view. */
-    static View openFromFeedback(FeedBackActivity feedback) {
+    public static View openFromFeedback(FeedBackActivity feedback) {
         if (dialog(feedback) != null) return dialog(feedback).getDialog().getWindow().getDecorView();
         ((EditText) feedback.findViewById(R.id.et_feedback_phone)).setText("13800000009");
         ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("Hello");
@@ -69,22 +69,22 @@ public class LoginDialogTest {
         return dialog(feedback).getDialog().getWindow().getDecorView();
     }
 
-    static void waitForToast(String text) {
+    public static void waitForToast(String text) {
         TestSupport.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    static JsonObject member(Predicate<JsonObject> which) {
+    public static JsonObject member(Predicate<JsonObject> which) {
         for (com.google.gson.JsonElement m : ReplacementServer.state().getAsJsonArray("members"))
             if (which.test(m.getAsJsonObject())) return m.getAsJsonObject();
         return null;
     }
 
-    static String stored(FragmentActivity a) {
+    public static String stored(FragmentActivity a) {
         SharePreferenceUtil prefs = new SharePreferenceUtil(a, "tokenInfo");
         return prefs.containsToken() ? prefs.getToken() : null;
     }
 
-    static Intent nextStarted(FragmentActivity a, Class<?> c) {
+    public static Intent nextStarted(FragmentActivity a, Class<?> c) {
         for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity())
             if (i.getComponent() != null && i.getComponent().getClassName().equals(c.getName())) return i;
         return null;
