@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -48,6 +50,7 @@ public class AppStart {
         String[] last = {""};
         long[] since = {System.currentTimeMillis()};
         TestSupport.waitFor("the screen to settle", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // the app's delayed work runs too
             String now = dump(decor, "");
             if (!now.equals(last[0])) {
                 last[0] = now;
