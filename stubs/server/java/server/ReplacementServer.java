@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.function.BiConsumer;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
@@ -44,7 +45,7 @@ import javax.net.ssl.SSLContext;
 
 public final class ReplacementServer {
     /** JVM-wide key (System properties) of the running server's state reader, shared by every class loader. */
-    private static final String KEY = "replacement.server.state";
+    private static final String KEY = "replacement.server.state", PUT = "replacement.server.put";
     private static final int PAGE = 12, SQUARE_PAGE = 30, MESSAGE_PAGE = 10;
 
     private final Path dir;
@@ -74,12 +75,19 @@ public final class ReplacementServer {
             h.start();
         }
         props.put(KEY, (Supplier<String>) s::stateJson);
+        props.put(PUT, (BiConsumer<String, String>) s::set);
     }
 
     /** A copy of the server's live data (the seed's keys, changed by the requests so far). */
     @SuppressWarnings("unchecked")
     public static JsonObject state() {
         return JsonParser.parseString(((Supplier<String>) System.getProperties().get(KEY)).get()).getAsJsonObject();
+    }
+
+    /** Sets one key of the server's data to the given JSON (e.g. a newer "update" version for a test). */
+    @SuppressWarnings("unchecked")
+    public static void put(String key, String json) {
+        ((BiConsumer<String, String>) System.getProperties().get(PUT)).accept(key, json);
     }
 
     public static void main(String[] args) throws Exception {
@@ -100,6 +108,8 @@ public final class ReplacementServer {
     }
 
     private synchronized String stateJson() { return db.toString(); }
+
+    private synchronized void set(String key, String json) { db.add(key, JsonParser.parseString(json)); }
 
     // ---------------------------------------------------------------- HTTP
 
