@@ -2,6 +2,7 @@ package com.sybeto.charactercamera.newlogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,7 +173,7 @@ public class LoginDialogTest {
         TestSupport.waitFor("the sign-up", () -> stored(page) != null);
         JsonObject made = member(m -> m.get("phone").getAsString().equals("+86" + phone));
         assertEquals(made.get("token").getAsString(), stored(page));
-        assertEquals(PerInforActivity.class.getName(), nextStarted(page, PerInforActivity.class).getComponent().getClassName());
+        assertNotNull(nextStarted(page, PerInforActivity.class));
         waitForToast("号码重发");
     }
 
