@@ -3,6 +3,7 @@ package com.sybeto.charactercamera.view;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.View;
 
 /**
  * RecyclerView that reports reaching its end (load more) and leaving or regaining its top (the
@@ -51,11 +52,17 @@ public class CusRecyclerView extends RecyclerView {
 		return !canScrollVertically(-1);
 	}
 
+	/** 最后一项已完全显示（瀑布流里canScrollVertically按估算的高度判断，有页脚时到底了仍为true） */
+	private boolean isOnBottom() {
+		View last = getLayoutManager().findViewByPosition(getAdapter().getItemCount() - 1);
+		return last != null && last.getBottom() <= getHeight() - getPaddingBottom();
+	}
+
 	@Override
 	public void onScrolled(int dx, int dy) {
 		super.onScrolled(dx, dy);
 		// 滑到底部：加载更多
-		if (isLoadMore && onBottomListener != null && dy > 0 && !canScrollVertically(1)) {
+		if (isLoadMore && onBottomListener != null && dy > 0 && isOnBottom()) {
 			onBottomListener.onButtom();
 		}
 		// 离开顶部显示回到头部按钮，回到顶部时隐藏
