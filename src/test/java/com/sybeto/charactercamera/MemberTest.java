@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -73,6 +74,7 @@ public class MemberTest {
         assertEquals(count("follows", "bymemberid", "3"), text(root, R.id.tv_member_attentioner));
         assertEquals(count("follows", "memberid", "3"), text(root, R.id.tv_member_attention));
         assertTrue(!shown(root, R.id.rela_member_login) && shown(root, R.id.btn_member_info_edit));
+        TestSupport.waitFor("the avatar", () -> ((ImageView) root.findViewById(R.id.iv_member_head)).getDrawable() != null);
         works.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_personal_grid_item).performClick();
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(PhotoDetialActivity.class.getName(), detail.getComponent().getClassName());
