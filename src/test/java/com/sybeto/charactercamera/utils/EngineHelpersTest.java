@@ -1,0 +1,102 @@
+package com.sybeto.charactercamera.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import com.google.gson.JsonElement;
+import com.sybeto.charactercamera.MainPageActivity;
+import com.sybeto.charactercamera.TestSupport;
+import com.sybeto.charactercamera.UnityActivity;
+import com.sybeto.charactercamera.bottommenu.StateData;
+import com.sybeto.charactercamera.bottommenu.UploadCompleteActivity;
+import com.sybeto.charactercamera.frag.SquareFragment;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import server.ReplacementServer;
+
+/** What the engine calls on the app after a shot: saving the picture and uploading it to a contest. */
+@RunWith(RobolectricTestRunner.class)
+public class EngineHelpersTest {
+    byte[] png;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // files go to Robolectric's temp folder
+        UnityPlayer.messages.clear();
+        png = Files.readAllBytes(Paths.get("stubs/server/files/work1.png"));
+    }
+
+    static String[] last() {
+        return UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
+    }
+
+    @Test
+    public void savedPicturesAnswerTheEngineWithTheirPath() throws Exception {
+        Robolectric.buildActivity(UnityActivity.class).setup();
+        Tools.getInstance().SaveImage(png, "CharacterCamera", "SaveObject");
+        assertEquals("SaveObject", last()[0]);
+        assertEquals("lslMessage", last()[1]);
+        String saved = last()[2];
+        assertTrue(saved, saved.matches(Environment.getExternalStorageDirectory() + "/CharacterCamera/\\d{8}_\\d{6}\\.png"));
+        assertArrayEquals(png, Files.readAllBytes(Paths.get(saved)));
+
+        Tools.getInstance().saveJPGImage(png, "CharacterCamera", "SaveObject");
+        assertEquals("compresslslMessage", last()[1]);
+        assertEquals(Environment.getExternalStorageDirectory() + "/CharacterCamera/01.jpg", last()[2]);
+        assertTrue(new File(last()[2]).length() > 0);
+    }
+
+    @Test
+    public void uploadMakesTheWorkAndOpensTheSquare() throws Exception {
+        TestSupport.signIn("seed-token-3", "3", "Lena");
+        UnityActivity unity = Robolectric.buildActivity(UnityActivity.class).setup().get();
+        shadowOf(unity).getNextStartedActivity();
+        MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        UploadCompleteActivity contest = Robolectric.buildActivity(UploadCompleteActivity.class,
+                new Intent().putExtra("eventurl", "http://www.photoapp.example/index.php/First/Index/contest_detail/contest_id/2.html"))
+                .setup().get();
+        StateData.sid = "2";
+        StateData.isUpload = true;
+        ScreenShotUtils shots = new ScreenShotUtils(unity);
+        shots.SaveImage(png, ".CharacterCamera");
+        assertTrue(UnityPlayer.messages.isEmpty()); // an upload shot is not shown by the engine
+        long before = lenasWorks();
+
+        shots.UploadPictureByAsyncHttpClientPost();
+        TestSupport.waitFor("the new work", () -> lenasWorks() == before + 1);
+        TestSupport.waitFor("the success toast", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(page.isFinishing() && contest.isFinishing() && unity.isFinishing());
+        Intent next = shadowOf(unity).getNextStartedActivity();
+        assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
+        MainPageActivity reopened = Robolectric.buildActivity(MainPageActivity.class, next).setup().get();
+        assertTrue(reopened.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof SquareFragment && f.isVisible()));
+        StateData.isUpload = false;
+    }
+
+    static long lenasWorks() {
+        long n = 0;
+        for (JsonElement w : ReplacementServer.state().getAsJsonArray("works"))
+            if (w.getAsJsonObject().get("memberid").getAsString().equals("3")
+                    && w.getAsJsonObject().get("contestid").getAsString().equals("2")) n++;
+        return n;
+    }
+}
