@@ -1,6 +1,7 @@
 package com.sybeto.charactercamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,5 +40,14 @@ public class UnityActivityTest {
         TestSupport.waitFor("the sticker tab", () -> unity.getFragmentManager().findFragmentByTag("tab1") != null);
         unity.findViewById(R.id.btn_back).performClick();
         assertEquals(MainPageActivity.class.getName(), shadowOf(unity).getNextStartedActivity().getComponent().getClassName());
+
+        unity.showArPanels();
+        TestSupport.waitFor("the AR panels", () -> unity.findViewById(R.id.btn_ar_back).isShown());
+        assertFalse(unity.findViewById(R.id.ll_native_bottom_tab).isShown());
+        unity.findViewById(R.id.btn_ar_back).performClick();
+        assertEquals(MainPageActivity.class.getName(), shadowOf(unity).getNextStartedActivity().getComponent().getClassName());
+        unity.showCgPanels();
+        TestSupport.waitFor("the CG panels", () -> unity.findViewById(R.id.ll_native_bottom_tab).isShown());
+        assertFalse(unity.findViewById(R.id.btn_ar_back).isShown());
     }
 }

@@ -1,7 +1,6 @@
 package com.sybeto.charactercamera.frag;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,7 +109,6 @@ public class CameraPanelsTest {
         unity.showArPanels();
         TestSupport.waitFor("the AR strip", () -> grid(unity, R.id.gridview_ar).getChildCount() == 2); // the locked series is left out
         GridView strip = grid(unity, R.id.gridview_ar);
-        assertFalse(unity.findViewById(R.id.ll_native_bottom_tab).isShown());
         View momo = strip.getChildAt(0);
         momo.performClick();
         TestSupport.waitFor("the download", () -> unity.getSharedPreferences("charaStateSP", 0).contains("1_1"));

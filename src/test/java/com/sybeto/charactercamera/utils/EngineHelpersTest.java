@@ -9,11 +9,18 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.google.gson.JsonElement;
+import android.support.v4.app.FragmentActivity;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+
 import com.sybeto.charactercamera.MainPageActivity;
+import com.sybeto.charactercamera.R;
 import com.sybeto.charactercamera.TestSupport;
 import com.sybeto.charactercamera.UnityActivity;
 import com.sybeto.charactercamera.bottommenu.StateData;
 import com.sybeto.charactercamera.bottommenu.UploadCompleteActivity;
+import com.sybeto.charactercamera.frag.DisMainFragment;
 import com.sybeto.charactercamera.frag.SquareFragment;
 import com.unity3d.player.UnityPlayer;
 
@@ -90,6 +97,20 @@ public class EngineHelpersTest {
         assertTrue(reopened.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof SquareFragment && f.isVisible()));
         StateData.isUpload = false;
+    }
+
+    @Test
+    public void discoverSharesTheSavedShot() {
+        TestSupport.signIn("seed-token-3", "3", "Lena");
+        UnityActivity unity = Robolectric.buildActivity(UnityActivity.class).setup().get();
+        new ScreenShotUtils(unity).SaveImage(png, ".CharacterCamera");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DisMainFragment discover = DisMainFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, discover).commitNow();
+        discover.showShare();
+        discover.getView().findViewById(R.id.dis_top_share_qq).performClick();
+        assertEquals(Environment.getExternalStorageDirectory() + "/.CharacterCamera/screen_shot.png",
+                ShareSDK.getPlatform(QQ.NAME).getLastShareParams().imagePath);
     }
 
     static long lenasWorks() {
