@@ -102,6 +102,7 @@ public class CharacterCameraShare implements PlatformActionListener,Handler.Call
 				
 				wechatMoment.share(params);
 			}
+			return;
 		}else if(PlatformName.equals(QQ.NAME)){
 			// An imageType other than NETIMAGE or LOCALIMAGE leaves the image unset.
 			if(imageType == NETIMAGE){

@@ -48,23 +48,23 @@ public class FeedTest {
         com.sybeto.charactercamera.bottommenu.StateData.hascheckupdate = true;
     }
 
-    private static MainPageActivity openFeed() {
+    public static MainPageActivity openFeed() {
         MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class).setup().get();
         TestSupport.waitFor("the feed", () -> items(page) > 0);
         return page;
     }
 
-    private static CusRecyclerView list(MainPageActivity page) {
+    public static CusRecyclerView list(MainPageActivity page) {
         return (CusRecyclerView) page.findViewById(R.id.rc_cus_main);
     }
 
-    private static int items(MainPageActivity page) {
+    public static int items(MainPageActivity page) {
         RecyclerView.Adapter a = list(page).getAdapter();
         return a instanceof HeaderAndFooterRecyclerViewAdapter ? ((HeaderAndFooterRecyclerViewAdapter) a).getInnerAdapter().getItemCount() : 0;
     }
 
     /** The row of the work at this position, laid out. */
-    private static View row(MainPageActivity page, int position) {
+    public static View row(MainPageActivity page, int position) {
         list(page).scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list(page).findViewHolderForAdapterPosition(position).itemView;

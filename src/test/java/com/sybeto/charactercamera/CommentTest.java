@@ -1,0 +1,70 @@
+package com.sybeto.charactercamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.sybeto.charactercamera.bottommenu.StateData;
+import com.sybeto.charactercamera.frag.FeedTest;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentTest {
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.start();
+        StateData.hascheckupdate = true;
+    }
+
+    private static int serverComments(String workid, String text) {
+        int n = 0;
+        for (JsonElement c : ReplacementServer.state().getAsJsonArray("comments"))
+            if (c.getAsJsonObject().get("workid").getAsString().equals(workid)
+                    && (text == null || c.getAsJsonObject().get("message").getAsString().equals(text))) n++;
+        return n;
+    }
+
+    @Test
+    public void commentIsSentListedKeptAndHandedBackToTheFeed() {
+        TestSupport.signIn("seed-token-1", "1", "Mika");
+        MainPageActivity page = FeedTest.openFeed();
+        ViewGroup shown = (ViewGroup) FeedTest.row(page, 1).findViewById(R.id.lv_item_comments);   // work 4, "Sunset"
+        int shownBefore = shown.getChildCount();
+        FeedTest.row(page, 1).findViewById(R.id.line_item_comm).performClick();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), open.getComponent().getClassName());
+
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));    // the list loads on the auto pull-to-refresh
+        RecyclerView list = (RecyclerView) comments.findViewById(R.id.recy_comm);
+        int before = serverComments("4", null);
+        TestSupport.waitFor("the comments", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == before);
+        String text = "Lovely light " + System.nanoTime();
+        ((EditText) comments.findViewById(R.id.et_comm)).setText(text);
+        comments.findViewById(R.id.btn_comm).performClick();
+        TestSupport.waitFor("the comment shown", () -> list.getAdapter().getItemCount() == before + 1);
+        assertEquals(1, serverComments("4", text));
+
+        comments.onBackPressed();
+        assertTrue(comments.isFinishing());
+        shadowOf(page).receiveResult(open, shadowOf(comments).getResultCode(), shadowOf(comments).getResultIntent());
+        TestSupport.waitFor("the feed row updated", () ->
+                ((ViewGroup) FeedTest.row(page, 1).findViewById(R.id.lv_item_comments)).getChildCount() == shownBefore + 1);
+    }
+}
