@@ -11,7 +11,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.sybeto.charactercamera.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -84,6 +87,32 @@ public class MemberTest {
         page.sendBroadcast(new Intent("com.character.MEMBER_FRAGMENT_DATA_REFRESH_ACTION"));
         TestSupport.waitFor("Kenta's counts", () -> text(root, R.id.tv_member_worknums).equals(count("works", "memberid", "2"))
                 && text(root, R.id.tv_member_attentioner).equals(count("follows", "bymemberid", "2")));
+    }
+
+    @Test
+    public void meTabLoadsMoreWorksAtTheBottom() {
+        JsonArray seedWorks = ReplacementServer.state().getAsJsonArray("works"), many = seedWorks.deepCopy();
+        for (int id = 100; id < 114; id++)
+            many.add(JsonParser.parseString("{\"workid\":\"" + id + "\",\"memberid\":\"3\",\"image\":\"\",\"contestid\":\"\","
+                    + "\"checked\":\"1\",\"dateline\":\"1500000000\",\"description\":\"\"}"));
+        ReplacementServer.put("works", many.toString());
+        try {
+            TestSupport.signIn("seed-token-3", "3", "Lena");
+            MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+            page.findViewById(R.id.line_menu_personal).performClick();
+            View root = page.findViewById(R.id.activity_main_fragment);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the tab loads on open and by its pull
+            TestSupport.waitFor("the first page of works", () -> root.findViewById(R.id.member_recycler) != null
+                    && ((RecyclerView) root.findViewById(R.id.member_recycler)).getChildCount() > 0
+                    && !((PtrFrameLayout) root.findViewById(R.id.ptr)).isRefreshing());
+            RecyclerView works = (RecyclerView) root.findViewById(R.id.member_recycler);
+            HeaderAndFooterRecyclerViewAdapter grid = (HeaderAndFooterRecyclerViewAdapter) works.getAdapter();
+            assertEquals(12, grid.getInnerAdapter().getItemCount());
+            works.scrollBy(0, 100000);
+            TestSupport.waitFor("the rest of Lena's works", () -> grid.getInnerAdapter().getItemCount() == 16);
+        } finally {
+            ReplacementServer.put("works", seedWorks.toString());
+        }
     }
 
     @Test
