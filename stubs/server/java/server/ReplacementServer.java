@@ -18,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
@@ -45,7 +46,7 @@ import javax.net.ssl.SSLContext;
 
 public final class ReplacementServer {
     /** JVM-wide key (System properties) of the running server's state reader, shared by every class loader. */
-    private static final String KEY = "replacement.server.state", PUT = "replacement.server.put";
+    private static final String KEY = "replacement.server.state", PUT = "replacement.server.put", RESET = "replacement.server.reset";
     private static final int PAGE = 12, SQUARE_PAGE = 30, MESSAGE_PAGE = 10;
 
     private final Path dir;
@@ -76,6 +77,12 @@ public final class ReplacementServer {
         }
         props.put(KEY, (Supplier<String>) s::stateJson);
         props.put(PUT, (BiConsumer<String, String>) s::set);
+        props.put(RESET, (Runnable) s::reload);
+    }
+
+    /** Puts the server's data back to the seed (each test begins from it). */
+    public static void reset() {
+        ((Runnable) System.getProperties().get(RESET)).run();
     }
 
     /** A copy of the server's live data (the seed's keys, changed by the requests so far). */
@@ -110,6 +117,16 @@ public final class ReplacementServer {
     private synchronized String stateJson() { return db.toString(); }
 
     private synchronized void set(String key, String json) { db.add(key, JsonParser.parseString(json)); }
+
+    private synchronized void reload() {
+        try {
+            JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (String key : new ArrayList<>(db.keySet())) db.remove(key);
+            for (Map.Entry<String, JsonElement> e : seed.entrySet()) db.add(e.getKey(), e.getValue());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
 
     // ---------------------------------------------------------------- HTTP
 

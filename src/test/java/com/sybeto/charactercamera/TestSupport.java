@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.sybeto.charactercamera.bottommenu.StateData;
@@ -13,6 +14,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.ReplacementServer;
 
@@ -21,9 +23,14 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the replacement server once per JVM and forgets what an earlier test left in the app's statics. */
+    /**
+     * Starts the replacement server once per JVM, puts its data back to the seed, forgets what an earlier test left in
+     * the app's statics, and mounts the external storage that the app writes to.
+     */
     public static void start() throws Exception {
         ReplacementServer.start();
+        ReplacementServer.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Field instance = LoginDialogManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
@@ -35,7 +34,6 @@ public class CameraPanelsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // files go to Robolectric's temp folder
         UnityPlayer.messages.clear();
     }
 

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,7 +45,6 @@ public class EngineHelpersTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // files go to Robolectric's temp folder
         UnityPlayer.messages.clear();
         png = Files.readAllBytes(Paths.get("stubs/server/files/work1.png"));
     }
