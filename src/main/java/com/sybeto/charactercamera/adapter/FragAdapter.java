@@ -10,9 +10,9 @@ import java.util.List;
  * ViewPager adapter over the given fragments, in list order.
  */
 public class FragAdapter extends FragmentPagerAdapter {
-	private List<Fragment> fragments;
+	private List<? extends Fragment> fragments;
 
-	public FragAdapter(FragmentManager fm, List<Fragment> fragments) {
+	public FragAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}

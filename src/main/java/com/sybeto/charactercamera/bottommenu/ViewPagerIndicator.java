@@ -56,8 +56,17 @@ public class ViewPagerIndicator extends LinearLayout {
 					mViewPager.setCurrentItem(position);
 				}
 			});
-			addView(tv, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+			addView(tv, tabLayoutParams());
 		}
+	}
+
+	/** A tab's place in the row (here: equal shares); tabWidth() is the width of the line under it. */
+	protected LayoutParams tabLayoutParams() {
+		return new LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
+	}
+
+	protected float tabWidth() {
+		return getWidth() / (float) getChildCount();
 	}
 
 	public void setOnPageChangeListener(PageChangeListener onPageChangeListener) {
@@ -111,7 +120,7 @@ public class ViewPagerIndicator extends LinearLayout {
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		if (getChildCount() > 0) {
-			float tabWidth = getWidth() / (float) getChildCount();
+			float tabWidth = tabWidth();
 			float left = scrollPosition * tabWidth;
 			canvas.drawRect(left, getHeight() - lineHeight, left + tabWidth, getHeight(), paint);
 		}
