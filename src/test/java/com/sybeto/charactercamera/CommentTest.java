@@ -55,7 +55,7 @@ public class CommentTest {
         RecyclerView list = (RecyclerView) comments.findViewById(R.id.recy_comm);
         int before = serverComments("4", null);
         TestSupport.waitFor("the comments", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == before);
-        String text = "Lovely light " + System.nanoTime();
+        String text = "Tea & cake #1 + 灯笼 " + System.nanoTime();
         ((EditText) comments.findViewById(R.id.et_comm)).setText(text);
         comments.findViewById(R.id.btn_comm).performClick();
         TestSupport.waitFor("the comment shown", () -> list.getAdapter().getItemCount() == before + 1);

@@ -9,6 +9,7 @@ import com.loopj.android.http.RequestParams;
  */
 public class HttpClientUtils {
 	private static AsyncHttpClient client = new AsyncHttpClient();
+	static { client.setURLEncodingEnabled(false); }	// callers hand in URLs already encoded
 
 	public static void get(String url, AsyncHttpResponseHandler handler) {
 		client.get(url, handler);
