@@ -38,6 +38,7 @@ public class MyPhotoActivity extends BaseActivity {
         url = getIntent().getExtras().getString("MyPhotoUrl");
         title = getIntent().getExtras().getString("title");
         opjs = new OnclickPhotoJavaScriptInterface(this);
+        opjs.setFragmentManager(getSupportFragmentManager());
         initViews();
     }
 

@@ -60,6 +60,15 @@ public class WebScreensTest {
     }
 
     @Test
+    public void myPhotosPageAsksForALoginWhenSignedOut() {
+        MyPhotoActivity page = Robolectric.buildActivity(MyPhotoActivity.class, new Intent()
+                .putExtra("MyPhotoUrl", "http://www.photoapp.example/my.html").putExtra("title", "My photos")).setup().get();
+        ((OnclickPhotoJavaScriptInterface) shadowOf((WebView) page.findViewById(R.id.my_photo_webview))
+                .getJavascriptInterface("wst")).call_login();
+        TestSupport.waitFor("the login dialog", () -> page.getSupportFragmentManager().findFragmentByTag("login") != null);
+    }
+
+    @Test
     public void unlockPageAnswersTheSeriesOrItsClosing() {
         Intent open = new Intent().putExtra("admin_url", "http://www.photoapp.example/unlock/3.html").putExtra("admin_title", "解锁");
         AdminActivity unlocked = Robolectric.buildActivity(AdminActivity.class, open).setup().get();
