@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,8 +12,6 @@ import android.widget.EditText;
 import com.google.gson.JsonElement;
 import com.sybeto.charactercamera.bottommenu.StateData;
 import com.sybeto.charactercamera.frag.FeedTest;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +48,7 @@ public class CommentTest {
         assertEquals(CommentActivity.class.getName(), open.getComponent().getClassName());
 
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));    // the list loads on the auto pull-to-refresh
+        TestSupport.settle(comments);    // the list loads on the auto pull-to-refresh
         RecyclerView list = (RecyclerView) comments.findViewById(R.id.recy_comm);
         int before = serverComments("4", null);
         TestSupport.waitFor("the comments", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == before);

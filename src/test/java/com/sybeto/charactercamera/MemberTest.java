@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,10 +14,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sybeto.charactercamera.recyclerview.HeaderAndFooterRecyclerViewAdapter;
-
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +67,7 @@ public class MemberTest {
         View root = page.findViewById(R.id.activity_main_fragment);
         TestSupport.waitFor("the works grid", () -> root.findViewById(R.id.member_recycler) != null
                 && ((RecyclerView) root.findViewById(R.id.member_recycler)).findViewHolderForAdapterPosition(0) != null);
+        TestSupport.settle(page);
         RecyclerView works = (RecyclerView) root.findViewById(R.id.member_recycler);
         assertEquals(count("works", "memberid", "3"), text(root, R.id.tv_member_worknums));
         assertEquals(count("follows", "bymemberid", "3"), text(root, R.id.tv_member_attentioner));
@@ -101,10 +97,9 @@ public class MemberTest {
             MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class).setup().get();
             page.findViewById(R.id.line_menu_personal).performClick();
             View root = page.findViewById(R.id.activity_main_fragment);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the tab loads on open and by its pull
             TestSupport.waitFor("the first page of works", () -> root.findViewById(R.id.member_recycler) != null
-                    && ((RecyclerView) root.findViewById(R.id.member_recycler)).getChildCount() > 0
-                    && !((PtrFrameLayout) root.findViewById(R.id.ptr)).isRefreshing());
+                    && ((RecyclerView) root.findViewById(R.id.member_recycler)).getChildCount() > 0);
+            TestSupport.settle(page);
             RecyclerView works = (RecyclerView) root.findViewById(R.id.member_recycler);
             HeaderAndFooterRecyclerViewAdapter grid = (HeaderAndFooterRecyclerViewAdapter) works.getAdapter();
             assertEquals(12, grid.getInnerAdapter().getItemCount());
@@ -121,10 +116,9 @@ public class MemberTest {
         MemberCenterActivity center = Robolectric.buildActivity(MemberCenterActivity.class,
                 new Intent().putExtra("member_id", "2")).setup().get();
         View root = center.getWindow().getDecorView();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the page loads on open and by its pull
         TestSupport.waitFor("Kenta's page", () -> root.findViewById(R.id.top_titel) != null
-                && text(root, R.id.top_titel).equals("Kenta") && shown(root, R.id.btn_member_attention)
-                && !((PtrFrameLayout) root.findViewById(R.id.ptr)).isRefreshing());
+                && text(root, R.id.top_titel).equals("Kenta") && shown(root, R.id.btn_member_attention));
+        TestSupport.settle(center);
         assertEquals(count("works", "memberid", "2"), String.valueOf(
                 ((RecyclerView) root.findViewById(R.id.member_recycler)).getAdapter().getItemCount()));
         assertTrue(!shown(root, R.id.btn_member_info_edit) && !shown(root, R.id.btn_member_attentioned));
@@ -142,10 +136,8 @@ public class MemberTest {
         AttentionerActivity fans = Robolectric.buildActivity(AttentionerActivity.class, new Intent()
                 .putExtra("memberId", "1").putExtra("type", "attentioner").putExtra("name", "Mika")).setup().get();
         RecyclerView rows = (RecyclerView) fans.findViewById(R.id.attention_recycleview);
-        PtrFrameLayout ptr = (PtrFrameLayout) fans.findViewById(R.id.ptr);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the list loads on open and by its pull
-        TestSupport.waitFor("Mika's fans", () -> !ptr.isRefreshing() && rows.getAdapter() != null
-                && String.valueOf(rows.getAdapter().getItemCount()).equals(count("follows", "bymemberid", "1")));
+        TestSupport.settle(fans);
+        assertEquals(count("follows", "bymemberid", "1"), String.valueOf(rows.getAdapter().getItemCount()));
         assertTrue(shown(row(rows, "Lena"), R.id.btn_atten_item_no) && !shown(row(rows, "Lena"), R.id.btn_atten_item_yes));
         row(rows, "Lena").findViewById(R.id.btn_atten_item_no).performClick();
         TestSupport.waitFor("the row's unfollow button", () -> shown(row(rows, "Lena"), R.id.btn_atten_item_yes));

@@ -89,6 +89,7 @@ public class MessageTest {
         MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.msg_cusrv);
         TestSupport.waitFor("the first page", () -> items(list) == 10);
+        TestSupport.settle(screen);
         row(list, 0).findViewById(R.id.rela_message).performClick();
         Intent admin = shadowOf(screen).getNextStartedActivity();
         assertEquals(AdminActivity.class.getName(), admin.getComponent().getClassName());

@@ -29,6 +29,7 @@ public class PhotoDetailTest {
         PhotoDetialActivity detail = Robolectric.buildActivity(PhotoDetialActivity.class, open).setup().get();
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.rc_cus_main);
         TestSupport.waitFor("the work", () -> list.getAdapter() instanceof HeaderAndFooterRecyclerViewAdapter);
+        TestSupport.settle(detail);
         assertEquals(1, ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount());
         assertEquals("图片详情", ((TextView) detail.findViewById(R.id.top_titel)).getText().toString());
         TestSupport.waitFor("the row", () -> list.findViewHolderForAdapterPosition(0) != null);

@@ -3,19 +3,28 @@ package com.sybeto.charactercamera;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.sybeto.charactercamera.bottommenu.StateData;
 import com.sybeto.charactercamera.newlogin.LoginDialogManager;
+import com.sybeto.charactercamera.utils.HttpClientUtils;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import server.ReplacementServer;
 
 /** What the job tests share: the replacement server, waiting for the app's callbacks, a clean start. */
@@ -50,6 +59,29 @@ public final class TestSupport {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * Waits until a list page has settled, so that a test acts on the rows that stay: such a page loads on open and
+     * again by the pull-to-refresh that it posts 100 ms later, and each answer rebinds the rows. The clock moves on in
+     * 100 ms steps until the app's HTTP client runs no request and every shown pull-to-refresh header is closed with no
+     * refresh running; fails after 20 s.
+     */
+    public static void settle(Activity page) {
+        ThreadPoolExecutor http = (ThreadPoolExecutor) ReflectionHelpers.<AsyncHttpClient>getStaticField(HttpClientUtils.class, "client").getThreadPool();
+        waitFor("the page to settle", () -> {
+            boolean quiet = http.getActiveCount() == 0;   // read first: an answer that came is handled by the idle below
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return quiet && closed(page.getWindow().getDecorView());
+        });
+    }
+
+    private static boolean closed(View v) {
+        if (v instanceof PtrFrameLayout && v.isShown()
+                && ReflectionHelpers.<Byte>getField(v, "mStatus") != PtrFrameLayout.PTR_STATUS_INIT) return false;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (!closed(((ViewGroup) v).getChildAt(i))) return false;
+        return true;
     }
 
     /** Signs in as the server's seed member, as a login stores it (prefs tokenInfo and StateData). */

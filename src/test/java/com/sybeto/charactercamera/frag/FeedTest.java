@@ -51,6 +51,7 @@ public class FeedTest {
     public static MainPageActivity openFeed() {
         MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class).setup().get();
         TestSupport.waitFor("the feed", () -> items(page) > 0);
+        TestSupport.settle(page);
         return page;
     }
 

@@ -36,6 +36,7 @@ public class MemberFragmentTest {
                 new Intent().putExtra("member_id", "3")).setup().get();
         CusRecyclerView works = (CusRecyclerView) page.findViewById(R.id.member_recycler);
         TestSupport.waitFor("the works", () -> works.getAdapter() != null && works.getAdapter().getItemCount() >= 2);
+        TestSupport.settle(page);
         ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
 

@@ -68,6 +68,7 @@ public class SeriesFragmentTest {
     @Test
     public void threePagesSortedBySelectionPicturesAndDate() {
         for (int type = 272; type <= 274; type++) waitForItems(type, 2);
+        TestSupport.settle(page);
         assertEquals("1", first(SeriesCommonFragment.SERIES_SELECTED));
         assertEquals("1", first(SeriesCommonFragment.SERIES_HOT));
         assertEquals("2", first(SeriesCommonFragment.SERIES_NEWEST));
@@ -77,6 +78,7 @@ public class SeriesFragmentTest {
     @Test
     public void pullToRefreshShowsTheCachedSeriesWhenTheServerHasNoNewVersion() {
         for (int type = 272; type <= 274; type++) waitForItems(type, 2);
+        TestSupport.settle(page);
         // the cache keeps only the newest series; the server answers "1" (unchanged) to its version
         String key = null;
         for (String k : page.getSharedPreferences("series_data", Context.MODE_PRIVATE).getAll().keySet()) key = k;

@@ -99,6 +99,7 @@ public class SquareFragmentTest {
         RecyclerView contests = (RecyclerView) page.findViewById(R.id.recyclerview_square_contests);
         waitFor("the square", () -> contests.getChildCount() == 2 && count(photos(0).cusRecycler) == sel
                 && count(photos(1).cusRecycler) == every && count(photos(2).cusRecycler) == every);
+        TestSupport.settle(page);
     }
 
     @Test

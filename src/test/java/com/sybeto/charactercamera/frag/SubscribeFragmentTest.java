@@ -38,6 +38,7 @@ public class SubscribeFragmentTest {
         page = Robolectric.buildActivity(MainPageActivity.class).setup().get();
         feed = (RecyclerView) page.findViewById(R.id.rc_cus_main);
         TestSupport.waitFor("the feed", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() >= 4);
+        TestSupport.settle(page);
     }
 
     @Test
