@@ -57,5 +57,5 @@ rm -f "$T/generated-sources/aapt/R.java.app" "$T/generated-sources/aapt/R.txt"
 if [ ! -f "$T/server-keystore.p12" ]; then
   keytool -genkeypair -noprompt -alias server -keyalg RSA -keysize 2048 -validity 3650 -storetype PKCS12 \
     -keystore "$T/server-keystore.p12" -storepass changeit -keypass changeit -dname "CN=api.example" \
-    -ext "SAN=dns:api.example,dns:www.api.example,dns:www.app.example,dns:www.photo-upload.example"
+    -ext "SAN=dns:api.example,dns:www.api.example,dns:www.app.example,dns:www.photo-upload.example,dns:www.photoapp.example,dns:www.photoapp-api.example,dns:www.camera-api.example,dns:www.photo-app.example,dns:www.snapapp.example,dns:www.app-host.example,dns:app-host.example,dns:app-server.example,dns:www.app-server.example,dns:www.server.example,dns:www.photo-host.example,dns:www.sticker-host.example,dns:www.images.example"
 fi
