@@ -70,9 +70,9 @@ public class SubscribeFragment extends DisBaseFragment implements View.OnClickLi
 	public static final String PAGE_TYPE_KEY = "page_type_key";
 	public static final  String WORK_ID = "workid";
 	
-	String url_loadmore = "http://www.photoapp-api.example/index.php/Api_new/Index/load_more.html";
-	String url = "http://www.photoapp-api.example/index.php/Api_new/Index/get_follow_photos.html";
-	String photo_detail_url = "http://www.photoapp-api.example/index.php/Api_new/Index/get_photo_info.html";
+	String url_loadmore = "https://www.photoapp-api.example/index.php/Api_new/Index/load_more.html";
+	String url = "https://www.photoapp-api.example/index.php/Api_new/Index/get_follow_photos.html";
+	String photo_detail_url = "https://www.photoapp-api.example/index.php/Api_new/Index/get_photo_info.html";
 	private static final int REQUEST_COUNT = 12;
 	private static final int REQUEST_MSG = 291;
 	private static final int REQUEST_LOAD_MSG = 292;
@@ -248,6 +248,7 @@ public class SubscribeFragment extends DisBaseFragment implements View.OnClickLi
 		}
 		tempSubList = gsonUtil.parseData(result);
 		if(tempSubList.size() == 0){
+			if(flag.equals(LOAD_MORE)) return;	//没有更多作品
 			Toast.makeText(getActivity(), "数据错误", Toast.LENGTH_SHORT).show();
 			getActivity().finish();
 		}else{
@@ -264,9 +265,10 @@ public class SubscribeFragment extends DisBaseFragment implements View.OnClickLi
 				initAdapter(subscribeList);
 			}else{
 				if(flag.equals(REFRESH)){
-					subAdapter.notifyItemRangeChanged(0, subscribeList.size()-1);
+					subAdapter.notifyDataSetChanged();
+				}else{
+					subAdapter.notifyItemRangeInserted(subscribeList.size() - tempSubList.size(), tempSubList.size());
 				}
-				subAdapter.notifyItemRangeChanged(subscribeList.size() - 1, tempSubList.size());
 			}
 			subAdapter.setOnSubItemClickListener(new OnSubItemClicklistener());
 
@@ -314,7 +316,9 @@ public class SubscribeFragment extends DisBaseFragment implements View.OnClickLi
 	private void initDatas()
 	{
 		tempSubList = new ArrayList<Subscribe>();
-		subscribeList = new ArrayList<Subscribe>();
+		if(subscribeList == null){	//视图重建时adapter仍持有此列表
+			subscribeList = new ArrayList<Subscribe>();
+		}
 		requestUtils = new AsyncRequestUtil();
 		paramsMap = new HashMap<String, String>();
 		gsonUtil = new GsonUtil();
@@ -524,6 +528,14 @@ public class SubscribeFragment extends DisBaseFragment implements View.OnClickLi
 	}
 	
 	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		stpe.shutdownNow();	//视图重建时initDatas再创建，requestMemberMsg再开始
+		stpe = null;
+	}
+	
+	@Override
 	public void onSuccess(int count)
 	{
 		System.out.println("Sub_msg第" + msg_count +"次请求，有"+count + "条消息");
@@ -568,6 +580,9 @@ public class SubscribeFragment extends DisBaseFragment implements View.OnClickLi
 		public void onSuccess(String result)
 		{
 			System.out.println("subscribeFragment:" + result);
+			if(getActivity() == null){	//页面已关闭
+				return;
+			}
 			SharedPreferences sp = getActivity().getSharedPreferences("aaaaaa", Context.MODE_PRIVATE);
 			SharedPreferences.Editor et = sp.edit();
 			et.putString("aaa", result);
@@ -585,6 +600,12 @@ public class SubscribeFragment extends DisBaseFragment implements View.OnClickLi
 				rela_no_network.setVisibility(View.GONE);
 				ptr.refreshComplete();
 				setUpAdapter(result, flag);
+			}else{	//"false": 没有(更多)数据
+				ptr.refreshComplete();
+				if(flag.equals(LOAD_MORE)){
+					isLoadMoreComplete = false;
+					handler.sendEmptyMessage(REQUEST_LOAD_MSG);
+				}
 			}
 		}
 

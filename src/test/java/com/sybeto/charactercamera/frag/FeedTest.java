@@ -113,6 +113,39 @@ public class FeedTest {
     }
 
     @Test
+    public void anAnswerOfFalseEndsTheLoadAndTheRefreshAndLaterPagesStillLoad() {
+        TestSupport.signIn("seed-token-1", "1", "Mika");
+        JsonArray works = ReplacementServer.state().getAsJsonArray("works");
+        for (int i = 101; i <= 108; i++) {   // with Mika's 4: 12 works, one full page
+            JsonObject w = works.get(0).getAsJsonObject().deepCopy();
+            w.addProperty("workid", String.valueOf(i));
+            w.addProperty("memberid", "2");
+            works.add(w);
+        }
+        ReplacementServer.put("works", works.toString());
+        MainPageActivity page = openFeed();
+        CusRecyclerView rc = list(page);
+        rc.scrollBy(0, 100000);
+        LoadingFooter footer = (LoadingFooter) ((HeaderAndFooterRecyclerViewAdapter) rc.getAdapter()).getFooterView();
+        TestSupport.settle(page);   // "false": no older works
+        assertEquals(LoadingFooter.State.Normal, footer.getState());
+
+        JsonObject older = works.get(0).getAsJsonObject().deepCopy();
+        older.addProperty("workid", "0");
+        older.addProperty("memberid", "2");
+        works.add(older);
+        ReplacementServer.put("works", works.toString());
+        rc.scrollBy(0, -100);
+        rc.scrollBy(0, 100000);
+        TestSupport.waitFor("the older work", () -> items(page) == 13);
+
+        ReplacementServer.put("works", "[]");
+        ((PtrFrameLayout) page.findViewById(R.id.ptr)).autoRefresh();
+        TestSupport.settle(page);   // "false": the header closes
+        assertEquals(13, items(page));
+    }
+
+    @Test
     public void withoutNetworkTheBlockShowsAndRetryLoads() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.sybeto.charactercamera.CommentActivity;
@@ -19,12 +21,21 @@ import com.sybeto.charactercamera.TestSupport;
 import com.sybeto.charactercamera.entity.Subscribe;
 
 import java.time.Duration;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import server.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeFragmentTest {
@@ -66,6 +77,31 @@ public class SubscribeFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));   // the list loads on its delayed pull-to-refresh
         TestSupport.waitFor("the work's comments", () -> list.getAdapter() != null
                 && list.getAdapter().getItemCount() >= after.getComment().size());
+    }
+
+    @Test
+    public void aViewMadeAgainShowsTheNewFeedAndPollsMessagesOnce() {
+        int before = feed.getAdapter().getItemCount();
+        JsonArray works = ReplacementServer.state().getAsJsonArray("works");
+        JsonObject w = works.get(0).getAsJsonObject().deepCopy();
+        w.addProperty("workid", "7");
+        works.add(w);
+        ReplacementServer.put("works", works.toString());
+        FragmentManager fm = page.getSupportFragmentManager();
+        Fragment sub = fm.getFragments().stream().filter(f -> f instanceof SubscribeFragment).findFirst().get();
+        fm.beginTransaction().detach(sub).commitNow();
+        fm.beginTransaction().attach(sub).commitNow();
+        TestSupport.waitFor("the new work", () -> feed.getAdapter().getItemCount() == before + 1);
+        TestSupport.waitFor("one message poll", () -> ReflectionHelpers.<ScheduledThreadPoolExecutor>getField(sub, "stpe").getQueue().size() == 1);
+    }
+
+    @Test
+    public void closingBeforeTheFeedComesIsSafe() {
+        ActivityController<MainPageActivity> other = Robolectric.buildActivity(MainPageActivity.class).setup();
+        TestSupport.settle(other.get());
+        ((PtrFrameLayout) other.get().findViewById(R.id.ptr)).autoRefresh(true);   // asks for the feed
+        other.pause().stop().destroy();
+        TestSupport.settle(other.get());
     }
 
     @Test
