@@ -104,8 +104,18 @@ public class StickFragment extends Fragment {
         stick_gv.setNumColumns(stickseries.size());
         seriesGridAdapter = new StickSeriesGridAdapter(stickseries, getActivity());
         stick_gv.setAdapter(seriesGridAdapter);
+        // Pages restored with the activity are found by their tag, so they are hidden and shown
+        // like the ones added here.
+        for (StickerSeries s : stickseries) {
+            Fragment page = fm.findFragmentByTag("stick" + s.getStickerset_id());
+            if (page != null) {
+                map.put(s.getStickerset_id(), (StickBaseFragment) page);
+            }
+        }
         //默认先展示第一个分组
-        selectTab(stickseries,0);
+        if (!stickseries.isEmpty()) {
+            selectTab(stickseries,0);
+        }
         stick_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -136,7 +146,7 @@ public class StickFragment extends Fragment {
             Bundle bundle = new Bundle();
             bundle.putSerializable("list", (Serializable) stick_datas);
             stickBaseFrag.setArguments(bundle);
-            ft.add(R.id.stick_fl, stickBaseFrag);
+            ft.add(R.id.stick_fl, stickBaseFrag, "stick" + stickseries.get(position).getStickerset_id());
             map.put(stickseries.get(position).getStickerset_id(), stickBaseFrag);
         } else {
             stickBaseFrag = map.get(stickseries.get(position).getStickerset_id());
@@ -158,7 +168,8 @@ public class StickFragment extends Fragment {
     }
 
     /**
-     * Expects a top-level JSON array. Each element is mapped to a StickerSeries.
+     * Expects a top-level JSON array. Each element is mapped to a StickerSeries; any other JSON
+     * value gives an empty list.
      */
     public List<StickerSeries> getData(String jsonStr) {
         List<StickerSeries> list = new ArrayList<>();
@@ -167,8 +178,8 @@ public class StickFragment extends Fragment {
             element = parser.parse(jsonStr.trim());
         }
 
-        JsonArray jsonArray = null;
-        if (element.isJsonArray()) {
+        JsonArray jsonArray = new JsonArray();
+        if (element != null && element.isJsonArray()) {
             jsonArray = element.getAsJsonArray();
         }
 
@@ -193,10 +204,14 @@ public class StickFragment extends Fragment {
             public void onSuccess(final String json) {
                 System.out.println("stickStr:" + json);
                 // The raw response is stored under STICK_PREFERENCE, the same name as the
-                // preferences file, before it is parsed.
-                et.putString(STICK_PREFERENCE, json);
-                et.commit();
-                setData(json);
+                // preferences file, only if it holds series, so a bad body is asked for again.
+                if (!getData(json).isEmpty()) {
+                    et.putString(STICK_PREFERENCE, json);
+                    et.commit();
+                }
+                if (getActivity() != null) {
+                    setData(json);
+                }
             }
 
             @Override

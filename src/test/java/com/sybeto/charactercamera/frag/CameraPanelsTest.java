@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +84,40 @@ public class CameraPanelsTest {
         red.performClick(); // already downloaded: sent at once, with no second download
         assertEquals(sent + 1, UnityPlayer.messages.size());
         assertEquals("ShowSticker", last()[1]);
+    }
+
+    @Test
+    public void aSeriesListThatIsNoArrayOrEmptyShowsNoTabsAndIsAskedForAgain() {
+        String stickers = ReplacementServer.state().get("stickers").toString();
+        for (String body : new String[] {"{\"error\":1}", "[]"}) {
+            ReplacementServer.put("stickers", body);
+            UnityActivity unity = openTab(R.id.rl_native_stick);
+            TestSupport.settle(unity);
+            assertEquals(0, ((GridView) unity.findViewById(R.id.gd_stick_frag)).getAdapter().getCount());
+        }
+        ReplacementServer.put("stickers", stickers);
+        UnityActivity unity = openTab(R.id.rl_native_stick);
+        TestSupport.waitFor("the stickers", () -> grid(unity, R.id.base_stick_gv).getChildCount() == 2);
+    }
+
+    @Test
+    public void theSeriesListIsKeptWhenTheScreenClosesBeforeItComes() {
+        ActivityController<UnityActivity> screen = Robolectric.buildActivity(UnityActivity.class).setup();
+        screen.get().findViewById(R.id.rl_native_stick).performClick();
+        screen.get().getFragmentManager().executePendingTransactions();   // the list is asked for
+        screen.pause().stop().destroy();
+        TestSupport.settle(screen.get());
+        assertTrue(screen.get().getSharedPreferences(StickFragment.STICK_PREFERENCE, 0).contains(StickFragment.STICK_PREFERENCE));
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneStickerPage() {
+        ActivityController<UnityActivity> screen = Robolectric.buildActivity(UnityActivity.class).setup();
+        screen.get().findViewById(R.id.rl_native_stick).performClick();
+        TestSupport.waitFor("the stickers", () -> grid(screen.get(), R.id.base_stick_gv).getChildCount() == 2);
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.stick_fl)).getChildCount());
     }
 
     @Test
