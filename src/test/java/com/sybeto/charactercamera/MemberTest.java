@@ -20,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import server.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +110,34 @@ public class MemberTest {
         } finally {
             ReplacementServer.put("works", seedWorks.toString());
         }
+    }
+
+    /** The me tab is one fragment kept for the app's life: a new main page shows it again, with its view. */
+    @Test
+    public void meTabOnANewMainPageShowsTheNewWorksAndARefusedTokenClosesTheRefresh() {
+        TestSupport.signIn("seed-token-3", "3", "Lena");
+        ActivityController<MainPageActivity> first = Robolectric.buildActivity(MainPageActivity.class).setup();
+        first.get().findViewById(R.id.line_menu_personal).performClick();
+        TestSupport.waitFor("Lena's works", () -> first.get().findViewById(R.id.member_recycler) != null
+                && ((RecyclerView) first.get().findViewById(R.id.member_recycler)).getChildCount() > 0);
+        TestSupport.settle(first.get());
+        first.pause().stop().destroy();
+        JsonArray works = ReplacementServer.state().getAsJsonArray("works").deepCopy();
+        works.add(JsonParser.parseString("{\"workid\":\"100\",\"memberid\":\"3\",\"image\":\"\",\"contestid\":\"\","
+                + "\"checked\":\"1\",\"dateline\":\"1500000000\",\"description\":\"\"}"));
+        ReplacementServer.put("works", works.toString());
+
+        MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        page.findViewById(R.id.line_menu_personal).performClick();
+        View root = page.findViewById(R.id.activity_main_fragment);
+        TestSupport.waitFor("Lena's three works", () -> root.findViewById(R.id.member_recycler) != null
+                && ((RecyclerView) root.findViewById(R.id.member_recycler)).getAdapter().getItemCount() == 3);
+        TestSupport.settle(page);
+
+        TestSupport.signIn("expired-token", "3", "Lena");
+        ((PtrFrameLayout) root.findViewById(R.id.member_recycler).getParent()).autoRefresh();
+        TestSupport.settle(page);
+        assertTrue(shown(root, R.id.rela_member_login));
     }
 
     @Test

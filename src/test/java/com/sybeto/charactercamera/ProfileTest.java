@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
 
@@ -83,6 +84,20 @@ public class ProfileTest {
         TestSupport.waitFor("the screen closed", edit::isFinishing);
         assertEquals(about, member("2").get("description").getAsString());
         assertEquals("13900000002", member("2").get("consignee_phone").getAsString());
+    }
+
+    @Test
+    public void editProfileWithATokenTheServerRefusesKeepsTheFormAndCancelCloses() {
+        TestSupport.signIn("expired-token", "2", "Kenta");
+        Activity edit = Robolectric.buildActivity(EditPersonInfoActivity.class).setup().get();
+        TestSupport.settle(edit);   // the info request is answered -3
+        ((EditText) edit.findViewById(R.id.et_edit_name)).setText("Kenta");
+        edit.findViewById(R.id.btn_edit).performClick();
+        TestSupport.waitFor("the save button back", () -> edit.findViewById(R.id.btn_edit).isShown());
+        assertFalse(edit.findViewById(R.id.pb_person).isShown());
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+        edit.findViewById(R.id.tv_edit_cancel).performClick();
+        assertTrue(edit.isFinishing());
     }
 
     @Test

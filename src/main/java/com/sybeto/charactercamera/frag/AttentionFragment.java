@@ -192,7 +192,7 @@ public class AttentionFragment extends DisBaseFragment implements DisBaseFragmen
 				attention_recyclerView.setAdapter(attentionAdapter);
 			}
 		} else {
-			attentionAdapter.notifyItemRangeChanged(0, datasList.size());
+			attentionAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -185,6 +185,7 @@ public class CharaBaseFragment extends Fragment implements GetSeriesDataUtils.Wh
 		btn_unlock = (Button) view.findViewById(R.id.btn_unlock);
 
 		isLocked(seriesDatas);
+		if (!handler.hasMessages(SET_NEWSLIST)) handler.sendEmptyMessage(SET_NEWSLIST);// 重建的视图也要设置adapter
 
 		// swallow touches so the grid below the lock overlay can't be used
 		rl_lock.setOnTouchListener(new View.OnTouchListener() {

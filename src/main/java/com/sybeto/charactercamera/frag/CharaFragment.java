@@ -392,6 +392,7 @@ public class CharaFragment extends Fragment
 				comparedlist.add(seriesDatas.get(i));
 			}
 		}
+		seriesDatas = comparedlist;// onResume selects among the shown tabs only
 		if (comparedlist.size() > 0)
 		{
 			setDatas(comparedlist);

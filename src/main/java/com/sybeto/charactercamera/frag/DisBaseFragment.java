@@ -189,7 +189,7 @@ public class DisBaseFragment extends Fragment {
                     + workId + "/memberid/" + memberid
                     + "/app/1/discover/1.html";
         } else if(!token.isEmpty()) {  // 用户登录后的url
-            path = "http://www.app.example/index.php/First/Photo/index/workid/"
+            path = "https://www.app.example/index.php/First/Photo/index/workid/"
                     + workId + "/memberid/" + memberid
                     + "/app/1/discover/1.html?token=" + token;
         }
@@ -200,7 +200,7 @@ public class DisBaseFragment extends Fragment {
 
     // 获取点赞的地址
     public String getLikeUrl(String token, String workid) {
-        return "http://www.app.example/index.php/Api_new/Index/like_work.html?token=" + token + "&workid=" + workid;
+        return "https://www.app.example/index.php/Api_new/Index/like_work.html?token=" + token + "&workid=" + workid;
     }
 
     final int REFRESH = 0;

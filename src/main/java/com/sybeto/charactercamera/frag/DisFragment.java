@@ -182,17 +182,17 @@ public class DisFragment extends DisBaseFragment implements CusRecyclerView.OnBo
 		if (mDisStaggeredAdapter == null) {
 			initAdapter(disDatas);
 		}
-		// For example, with 20 items already shown and 10 new ones, this notifies from position 29
-		// for 10 items.
-		mDisStaggeredAdapter.notifyItemRangeChanged(disDatas.size() - 1, getDatas.size());
+		// For example, with 20 items already shown and 10 new ones, this inserts 10 items from
+		// position 20.
+		mDisStaggeredAdapter.notifyItemRangeInserted(disDatas.size() - getDatas.size(), getDatas.size());
 	}
 	
 	private void whenRequestRefresh(List<DiscoverData> disDatas){
 		if (mDisStaggeredAdapter == null) {
 			initAdapter(disDatas);
 		}
-		// For example, 30 items notify positions 0 to 28.
-		mDisStaggeredAdapter.notifyItemRangeChanged(0, disDatas.size()-1);
+		// The whole list was replaced, so the count may have changed too.
+		mDisStaggeredAdapter.notifyDataSetChanged();
 	}
 	
 	private String getRefreshUrl(int fragmentType){
@@ -226,6 +226,7 @@ public class DisFragment extends DisBaseFragment implements CusRecyclerView.OnBo
 	private void initDatas(){
 		getDatas = new ArrayList<DiscoverData>();
 		disDatas = new ArrayList<DiscoverData>();
+		mDisStaggeredAdapter = null;// the next refresh builds an adapter on the new list
 		workIdList = new ArrayList<String>();
 		gsonUtil = new GsonUtil();
 	}

@@ -129,6 +129,9 @@ public class EditPersonInfoFragment extends LoginBaseFragment implements
 		case R.id.line_birth:
 			showBirth(tv_edit_birth);
 			break;
+		case R.id.tv_edit_cancel:
+			getActivity().finish();
+			break;
 		}
 
 	}
@@ -193,8 +196,7 @@ public class EditPersonInfoFragment extends LoginBaseFragment implements
 		@Override
 		public void onSuccess(String str) {
 			System.out.println("str:" + str);
-			// Only a body of exactly "1" counts as success. Any other body leaves the spinner
-			// showing and the button hidden.
+			// Only a body of exactly "1" counts as success. Any other body is a failure.
 			if (str.equals("1")) {
 				btn_edit.setVisibility(View.VISIBLE);
 				pb_person.setVisibility(View.GONE);
@@ -204,6 +206,8 @@ public class EditPersonInfoFragment extends LoginBaseFragment implements
 				getActivity().finish();
 				Intent intent=new Intent("com.character.MEMBER_FRAGMENT_DATA_REFRESH_ACTION");
 				getActivity().sendBroadcast(intent);
+			} else {
+				onFail(str);
 			}
 		}
 
@@ -226,7 +230,7 @@ public class EditPersonInfoFragment extends LoginBaseFragment implements
 		@Override
 		public void onSuccess(String infoStr) {
 			
-			if (infoStr != null) {
+			if (infoStr != null && infoStr.startsWith("{")) {
 				// 查询成功后,更新view
 				setValues(infoStr);
 				System.out.println("infoStr:" + infoStr);

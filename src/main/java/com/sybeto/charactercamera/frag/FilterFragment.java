@@ -69,6 +69,7 @@ public class FilterFragment extends Fragment {
 		filter_seekbar = (SeekBar) view.findViewById(R.id.filter_seekbar);
 		filter_seekbar.setProgress(50);
 		filter_grid = (GridView) view.findViewById(R.id.filter_grid);
+		params = null;// a new grid is sized again
 		filter_grid.setOnItemClickListener(clickListener);
 		filter_seekbar.setOnSeekBarChangeListener(barChangeListener);
 		// The listener is attached only after setProgress(50), so that starting value never
@@ -96,8 +97,9 @@ public class FilterFragment extends Fragment {
 	}
 	
 	/**
-	 * Sizing happens only on the first successful parse. A later list of another length keeps the
-	 * first width and column count. Each item gets 81dp, so 6 filters make one row 486dp wide.
+	 * Sizing happens only on the first successful parse for each view. A later list of another
+	 * length keeps the first width and column count. Each item gets 81dp, so 6 filters make one
+	 * row 486dp wide.
 	 */
 	private void setAdapter(String str) {
 		filterInfos = gsonUtil.getFilterDatas(str);

@@ -66,9 +66,10 @@ public class HomePageFragment extends DisBaseFragment implements View.OnClickLis
 	private void initDatas() {
 		// Position 0 is the subscription page and position 1 the main page, matching titles and
 		// the initial page 0 passed to setViewPager.
+		mContents.clear();
 		mContents.add(SubscribeFragment.newInstance(true, true, 1, ""));
 		mContents.add(DisMainFragment.newInstance());
-		homePageAdapter = new HomePageAdapter(getFragmentManager(), mContents);
+		homePageAdapter = new HomePageAdapter(getChildFragmentManager(), mContents);
 	}
 
 	private void initViews() {

@@ -178,6 +178,7 @@ public class MemberFragment extends DisBaseFragment implements
                 rela_member_login.setVisibility(View.VISIBLE);
                 if(list!=null){
                     list.clear();
+                    if (personalGridAdapter != null) personalGridAdapter.notifyDataSetChanged();
                 }
             }else if(preferenceUtil.containsToken()){
                 rela_member_login.setVisibility(View.GONE);
@@ -302,6 +303,7 @@ public class MemberFragment extends DisBaseFragment implements
         paramsMap = new HashMap<String, String>();
         attentionParamsMap = new HashMap<String, String>();
         list = new ArrayList<Subscribe>();
+        personalGridAdapter = null;// 新列表需要新的adapter
         tempList = new ArrayList<Subscribe>();
         gsonUtil = new GsonUtil();
         gson = new Gson();
@@ -373,7 +375,7 @@ public class MemberFragment extends DisBaseFragment implements
         if (personalGridAdapter == null) {
             initAdapter(list);
         }
-        personalGridAdapter.notifyItemRangeChanged(list.size() - 1,
+        personalGridAdapter.notifyItemRangeInserted(list.size() - tempList.size(),
                 tempList.size());
     }
 
@@ -384,7 +386,7 @@ public class MemberFragment extends DisBaseFragment implements
         if (list.size() == 0) {
             Toast.makeText(getActivity(), "这个人很懒，没有任何作品", Toast.LENGTH_SHORT).show();
         } else {
-            personalGridAdapter.notifyItemRangeChanged(0, list.size() - 1);
+            personalGridAdapter.notifyDataSetChanged();
         }
     }
 
@@ -415,7 +417,7 @@ public class MemberFragment extends DisBaseFragment implements
     public String DetailPath(String workId,String memberid){
         String url = null;
         if(preferenceUtil.containsToken()){
-            url = "http://www.photo-app.example/index.php/First/Photo/index/workid/" + workId
+            url = "https://www.photo-app.example/index.php/First/Photo/index/workid/" + workId
                     +"/memberid/"+memberid +"/app/1.html?token="+ preferenceUtil.getToken();
         } else{
             url = "http://www.photo-app.example/index.php/First/Photo/index/workid/" + workId
@@ -489,8 +491,11 @@ public class MemberFragment extends DisBaseFragment implements
                 rela_no_network.setVisibility(View.GONE);
                 if (list != null)
                     list.clear();// 刷新时清除数据
+                if (personalGridAdapter != null) personalGridAdapter.notifyDataSetChanged();
             }
             if (result.equals("-1")) {
+                ptr.refreshComplete();
+                isLoadMoedComplete=false;
                 preferenceUtil.removeToken();
                 if (isShow) {
                     rela_member_login.setVisibility(View.VISIBLE);
