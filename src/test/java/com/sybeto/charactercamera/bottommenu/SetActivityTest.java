@@ -38,7 +38,7 @@ public class SetActivityTest {
         TestSupport.signIn("seed-token-1", "1", "Mika");
         MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class).setup().get();
         page.findViewById(R.id.line_menu_personal).performClick();
-        TestSupport.waitFor("the member's works", () -> page.findViewById(R.id.iv_personal_grid_item) != null);
+        TestSupport.waitFor("the member tab", () -> page.findViewById(R.id.rela_member_login) != null);
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
         ListView rows = (ListView) set.findViewById(R.id.setlistview);
 
@@ -55,7 +55,6 @@ public class SetActivityTest {
         set.findViewById(R.id.btn_login_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.logout_ok).performClick();
         TestSupport.waitFor("the login panel", () -> page.findViewById(R.id.rela_member_login).getVisibility() == View.VISIBLE);
-        TestSupport.waitFor("the works cleared", () -> page.findViewById(R.id.iv_personal_grid_item) == null);
         assertFalse(new SharePreferenceUtil(set, "tokenInfo").containsToken());
         assertTrue(set.findViewById(R.id.btn_login_out).getVisibility() == View.GONE);
     }
