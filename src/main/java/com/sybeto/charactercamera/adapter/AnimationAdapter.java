@@ -104,7 +104,8 @@ public class AnimationAdapter extends BaseAdapter {
 				mAnimation.getAnimation_image_url(),
 				holder.anim_iv, options);}
 		else 
-		{holder.anim_iv.setBackgroundResource(R.drawable.ic_new_icon);}
+		{holder.anim_iv.setBackgroundResource(R.drawable.ic_new_icon);
+		imageLoader.getInstance().displayImage(null, holder.anim_iv, options);}
 		
 		// The listener is reattached on every bind so a recycled row reports its current position.
 		// It has to be registered through whenAnimationOnclick before any click, because it is

@@ -37,7 +37,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.Atte
 	SharePreferenceUtil tokenUtil;
 	
 	/**
-	 * These flags tell RequestResult which button swap to apply when the request succeeds.
+	 * These flags tell RequestResult which follow value to set when the request succeeds.
 	 */
 	private static final int ATTENTION = 0;//关注id
 	private static final int ATTENTIONED = 1;//取消关注id
@@ -123,7 +123,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.Atte
 				// holds only the latest row's token and member id.
 				paramsMap.put("token", tokenUtil.getToken());
 				paramsMap.put("bymemberid", list.get(cuspos).getMemberid());
-				asyncRequestUtil.requestPost(Constant.attention_url, paramsMap, new RequestResult(ATTENTION, holder));
+				asyncRequestUtil.requestPost(Constant.attention_url, paramsMap, new RequestResult(ATTENTION, list.get(cuspos)));
 			}
 		});
 		
@@ -134,7 +134,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.Atte
 				loadDialog.initDialog(true);
 				paramsMap.put("token", tokenUtil.getToken());
 				paramsMap.put("bymemberid", list.get(cuspos).getMemberid());
-				asyncRequestUtil.requestPost(Constant.attention_cancel_url, paramsMap, new RequestResult(ATTENTIONED, holder));
+				asyncRequestUtil.requestPost(Constant.attention_cancel_url, paramsMap, new RequestResult(ATTENTIONED, list.get(cuspos)));
 			}
 		});
 	}
@@ -163,17 +163,17 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.Atte
 	}
 	
 	/**
-	 * Keeps the holder captured at click time. Only the body "1" on success swaps the two buttons.
-	 * Any other body, or a failure, just closes the dialog and leaves the buttons unchanged.
+	 * Keeps the member tapped. Only the body "1" on success changes its follow value and redraws
+	 * the rows. Any other body, or a failure, just closes the dialog and leaves the buttons unchanged.
 	 */
 	class RequestResult implements AsyncRequestUtil.RequestPostResult {
 
 		int flag;
-		AttentionHolder holder;
+		AttentionInfo info;
 		
-		public RequestResult(int flag, AttentionHolder holder) {
+		public RequestResult(int flag, AttentionInfo info) {
 			this.flag = flag;
-			this.holder = holder;
+			this.info = info;
 		}
 		
 		@Override
@@ -186,13 +186,13 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.Atte
 			loadDialog.initDialog(false);
 			if(flag == ATTENTION){
 				if(result != null && result.equals("1")){
-					holder.btn_atten_item_yes.setVisibility(View.VISIBLE);
-					holder.btn_atten_item_no.setVisibility(View.GONE);
+					info.setFollow(1);
+					notifyDataSetChanged();
 				}
 			}else if(flag == ATTENTIONED){
 				if(result != null && result.equals("1")){
-					holder.btn_atten_item_yes.setVisibility(View.GONE);
-					holder.btn_atten_item_no.setVisibility(View.VISIBLE);
+					info.setFollow(0);
+					notifyDataSetChanged();
 				}
 			}
 		}

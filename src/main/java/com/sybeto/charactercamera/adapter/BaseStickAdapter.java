@@ -86,6 +86,7 @@ public class BaseStickAdapter extends BaseAdapter {
 		ImageView iv_stick_show;
 		ProgressBar pb_stick_item;
 		RelativeLayout rl_stick_item;
+		int position;// the row this holder shows now
 
 	}
 
@@ -160,12 +161,16 @@ public class BaseStickAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
+		holder.position = position;
 
 		// A key in stick_preference means the sticker was fully downloaded earlier. If there is no
-		// key, the recycled holder's marker and progress bar are left as they were.
+		// key, the marker shows and the progress bar hides, as in a new row.
 		if (stick_preference.contains(dealUrl(list.get(position).getId(), list
 				.get(position).getSticker_url()))) {
 			stickNDMark(holder, false);
+			stickPbMark(holder, false);
+		} else {
+			stickNDMark(holder, true);
 			stickPbMark(holder, false);
 		}
 
@@ -341,8 +346,11 @@ public class BaseStickAdapter extends BaseAdapter {
 					@Override
 					public void onStarted() {
 						// 下载隐藏标志，进度条显示
-						stickNDMark(holder, false);
-						stickPbMark(holder, true);
+						// A holder reused for another row since the tap is left alone, here and below.
+						if (holder.position == position) {
+							stickNDMark(holder, false);
+							stickPbMark(holder, true);
+						}
 					}
 
 					@Override
@@ -362,8 +370,10 @@ public class BaseStickAdapter extends BaseAdapter {
 						final int progress1 = progress;
 						// View changes go through the handler rather than being made from inside
 						// this callback.
-						ThreadPoolUtil.getInstance().execute(
-								new updataStickProgress(progress1, holder));
+						if (holder.position == position) {
+							ThreadPoolUtil.getInstance().execute(
+									new updataStickProgress(progress1, holder));
+						}
 					}
 
 					@Override
@@ -378,8 +388,10 @@ public class BaseStickAdapter extends BaseAdapter {
 
 					@Override
 					public void onCompleted() {
-						stickNDMark(holder, false);
-						stickPbMark(holder, false);
+						if (holder.position == position) {
+							stickNDMark(holder, false);
+							stickPbMark(holder, false);
+						}
 						// 将下载完成的贴纸存入preference中，并提交
 						stick_editor.putString(sticker_name.substring(0,
 								sticker_name.lastIndexOf(".")), COMPLETE);
@@ -407,7 +419,7 @@ public class BaseStickAdapter extends BaseAdapter {
 					public void onFailed(DownloadException exception) {
 						// A failed UPDATE leaves the views as they are, and only a failed DOWNLOAD
 						// shows the marker again.
-						if(state.equals(DOWNLOAD))
+						if(state.equals(DOWNLOAD) && holder.position == position)
 						{
 						stickNDMark(holder, true);
 						stickPbMark(holder, false);

@@ -179,15 +179,18 @@ public class CharaGridAdapter extends BaseAdapter {
 		}else{					
 			 holder = (Holder) convertView.getTag();
 		}
+		holder.position = position;
 		if(list.get(position).getCharacter_list_image_url()!=null){
 			ImageLoader.getInstance().displayImage(test_domain_name + list.get(position).getCharacter_list_image_url(), holder.iv_characater_show, options);
 		}
-		// Only downloaded rows change visibility here; other rows keep whatever state the reused
-		// view last had.
+		// Downloaded rows hide the mark; other rows show it, as in a new row.
 		if(charaStateSP.contains(list.get(position).getCharacter_id()+"_"+list.get(position).getCharacter_version_new())){
 			downMarkState(holder,false);
 			progressBarState(holder, false);
-		} 
+		} else {
+			downMarkState(holder,true);
+			progressBarState(holder, false);
+		}
 		// Holds the holder for the anonymous click listener.
 		holder1 = holder;
 		holder.rl_character_down.setOnClickListener(new View.OnClickListener()
@@ -281,8 +284,10 @@ public class CharaGridAdapter extends BaseAdapter {
 			@Override
 			public void onStarted() {
 				System.out.println("GridAdapteronStarted()");
-				downMarkState(holder,false);
-				progressBarState(holder, true);
+				if (holder.position == position) {
+					downMarkState(holder,false);
+					progressBarState(holder, true);
+				}
 			}
 
 			@Override
@@ -298,16 +303,21 @@ public class CharaGridAdapter extends BaseAdapter {
 			@Override
 			public void onProgress(long finished, long total, int progress) {
 				// Progress goes through the pool to the handler, so the bar is only updated in
-				// handleMessage on the thread that built the adapter.
-				ThreadPoolUtil.getInstance().execute(new UpdataProgress(progress,holder));
+				// handleMessage on the thread that built the adapter. A holder reused for another row
+				// since the tap is left alone, here and below.
+				if (holder.position == position) {
+					ThreadPoolUtil.getInstance().execute(new UpdataProgress(progress,holder));
+				}
 			}
 
 			@Override
 			public void onCompleted() {
 				System.out.println("GridAdapteronCompleted()");
 				list.get(position).setStatus(6);
-				downMarkState(holder,false);
-				progressBarState(holder, false);
+				if (holder.position == position) {
+					downMarkState(holder,false);
+					progressBarState(holder, false);
+				}
 				// After this commit, later binds and taps treat the row as downloaded. commit
 				// writes synchronously.
 				charaEditor.putString(list.get(position).getCharacter_id()+"_"+list.get(position).getCharacter_version_new(), COMPLETE);
@@ -330,8 +340,10 @@ public class CharaGridAdapter extends BaseAdapter {
 				list.get(position).setStatus(5);
 				// No key is written, and the mark comes back, so tapping the row starts the
 				// download again.
-				downMarkState(holder,true);
-				progressBarState(holder, false);
+				if (holder.position == position) {
+					downMarkState(holder,true);
+					progressBarState(holder, false);
+				}
 				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(context, "下载失败", 0).show();
 			}
@@ -360,6 +372,7 @@ public class CharaGridAdapter extends BaseAdapter {
 		ImageView iv_characater_show,iv_character_notDownload;
 		ProgressBar pb_character_progress;
 		LinearLayout line_chara_pb;
+		int position;// the row this holder shows now
 		/**
 		 * The view is not used here; getView fills the fields after construction.
 		 */

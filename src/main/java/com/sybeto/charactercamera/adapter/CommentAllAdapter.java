@@ -59,8 +59,7 @@ public class CommentAllAdapter extends RecyclerView.Adapter<CommentAllAdapter.co
 	{
 		list.clear();
 		list.addAll(commentList);
-		// Only rows up to the new size are reported as changed.
-		notifyItemRangeChanged(0, list.size());
+		notifyDataSetChanged();
 	}
 	
 	public void addItem(Comment commemt)
@@ -78,18 +77,17 @@ public class CommentAllAdapter extends RecyclerView.Adapter<CommentAllAdapter.co
 	@Override
 	public void onBindViewHolder(final commAllHolder holder, int position)
 	{
-		// Content is read by layout position rather than the bind argument.
-		final int curPos = holder.getLayoutPosition();
+		final int curPos = position;
 		
 		mImageLoader.displayImage(list.get(curPos).getHead_url(), holder.tv_comm_item_ic, mConfig);
 		holder.tv_comm_item.setText(list.get(curPos).getMessage());
 		holder.tv_comm_item_name.setText(list.get(curPos).getMembername());
 		// Dateline must be a numeric string; Long.parseLong throws NumberFormatException for null,
 		// empty or non-digit text.
-		holder.tv_comm_item_time.setText(timeUtils.getTime(Long.parseLong(list.get(holder.getLayoutPosition()).getDateline())));
-		System.out.println("dateLine:"+list.get(holder.getLayoutPosition()).getDateline());
+		holder.tv_comm_item_time.setText(timeUtils.getTime(Long.parseLong(list.get(curPos).getDateline())));
+		System.out.println("dateLine:"+list.get(curPos).getDateline());
 		setUpItemEvent(holder);
-		setItemAnimation(holder.itemView, holder.getLayoutPosition());
+		setItemAnimation(holder.itemView, curPos);
 	}
 	
 	

@@ -137,7 +137,7 @@ public class FilterAdapter extends BaseAdapter {
 
 	/**
 	 * Holds the Holder of the cell that started the load. The bar is shown when loading starts and
-	 * hidden when it completes.
+	 * hidden when it completes or fails.
 	 */
 	class LoadListener implements ImageLoadingListener {
 
@@ -159,6 +159,7 @@ public class FilterAdapter extends BaseAdapter {
 
 		@Override
 		public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+			holder.pb_filter.setVisibility(View.GONE);
 		}
 
 		@Override

@@ -58,8 +58,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
 		setUpItemEvent(holder, list.get(curPos).getType());
 	}
 	private void setContentbyType(MessageHolder holder, int curPos) {
-		// The type must not be null. Types other than "2", "4", "5", "6" and "7" do not set the
-		// content text.
+		// The type must not be null. Types other than "2", "4", "5", "6" and "7" show no content
+		// text.
 		if (list.get(curPos).getType().equals("2")) {
 			holder.tv_message_content.setText("回复："
 					+ list.get(curPos).getMessage());
@@ -72,6 +72,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
 		} else if(list.get(curPos).getType().equals("6")){
 			holder.tv_message_name.setText("系统消息");
 			holder.tv_message_content.setText(list.get(curPos).getMessage());
+		} else {
+			holder.tv_message_content.setText("");
 		}
 	}
 

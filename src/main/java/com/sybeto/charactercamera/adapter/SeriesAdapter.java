@@ -58,7 +58,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.EventSerie
         esDatas.clear();
         esDatas.addAll(list);
 
-        notifyItemRangeChanged(0,esDatas.size());
+        notifyDataSetChanged();
     }
 
     @Override

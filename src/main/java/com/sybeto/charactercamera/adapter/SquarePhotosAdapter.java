@@ -30,6 +30,10 @@ public class SquarePhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	 * Holds only the most recently inflated view.
 	 */
 	View view;
+	/**
+	 * Rows the RecyclerView was last told of, so a load-more can announce only the appended ones.
+	 */
+	int shownCount;
 	SquarePhotoItemListener squarePhotoItemListener;
 
 	public interface SquarePhotoItemListener {
@@ -44,6 +48,7 @@ public class SquarePhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	public SquarePhotosAdapter(Context context, List<SquareDataPhotos> list) {
 		this.context = context;
 		photoList = list;
+		shownCount = list.size();
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -56,8 +61,8 @@ public class SquarePhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		SquareHolder holder = (SquareHolder) viewHolder;
 		// Colours cycle by position; with 5 colours, position 12 gets colors[2].
-		holder.bindDatas(context.getResources().getColor(Constant.colors[holder.getLayoutPosition()%Constant.colors.length]));
-		ImageLoader.getInstance().displayImage(photoList.get(holder.getLayoutPosition()).getContest(), holder.iv_square_item, mConfig);
+		holder.bindDatas(context.getResources().getColor(Constant.colors[position%Constant.colors.length]));
+		ImageLoader.getInstance().displayImage(photoList.get(position).getContest(), holder.iv_square_item, mConfig);
 	}
 
 	private void setUpEvent(final SquareHolder holder) {
@@ -80,13 +85,14 @@ public class SquarePhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 	public void setData(List<SquareDataPhotos> list,int eventType) {
 		// Replaces the reference rather than copying, so later changes to the caller's list show
-		// up here.
+		// up here. A refresh (275) replaces the rows; a load-more (276) appends to the same list.
 		this.photoList = list;
 		if(eventType == 275){
-			notifyItemRangeChanged(0, list.size()-1);
+			notifyDataSetChanged();
 		}else if(eventType == 276){
-			notifyItemRangeChanged(list.size(), 30);
+			notifyItemRangeInserted(shownCount, list.size() - shownCount);
 		}
+		shownCount = list.size();
 	}
 
 	class SquareHolder extends RecyclerView.ViewHolder {

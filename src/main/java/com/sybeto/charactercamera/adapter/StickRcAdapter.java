@@ -67,9 +67,10 @@ public class StickRcAdapter extends RecyclerView.Adapter<StickRcAdapter.StickHol
 		final int cus=holder.getLayoutPosition();
 		holder.stick_rc_item_rl.setSelected(datas.contains(cus));
 		holder.itemView.setSelected(selectedPos==position);
-		// A null url shows the launcher icon and does not start a load.
+		// A null url shows the launcher icon and does not start a load. The stored mini image value
+		// is relative to the same base as in StickSeriesGridAdapter.
 		if(datas.get(cus).getStickerset_mini_image_url()!=null){
-			ImageLoader.getInstance().displayImage(datas.get(cus).getStickerset_mini_image_url(), holder.stick_rc_item_iv, options);
+			ImageLoader.getInstance().displayImage("http://www.photoapp.example/" + datas.get(cus).getStickerset_mini_image_url(), holder.stick_rc_item_iv, options);
 		}else{
 			holder.stick_rc_item_iv.setImageResource(R.drawable.ic_launcher);
 		}

@@ -244,7 +244,7 @@ public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			}
 		}
 	}
-	private void setAttention(Subscribe subscribe,final SbuHolder holder) {
+	private void setAttention(final Subscribe subscribe,final SbuHolder holder) {
 		HashMap<String,String> paramsMap = new HashMap<>();
 		paramsMap.put("token", tokenUtil.getToken());
 		paramsMap.put("bymemberid", subscribe.getMemberid());
@@ -252,16 +252,21 @@ public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			
 			@Override
 			public void onSuccess(String result) {
-				// Both "1" and "-2" switch the row to the followed state and close the loading
-				// dialog.
+				// Both "1" and "-2" switch the row and the work to the followed state and close the
+				// loading dialog; any other answer closes it as a failure.
 				if(result.equals("1")){
+					subscribe.setFollow(1);
 					holder.btn_sub_item_attentioned.setVisibility(View.VISIBLE);
 					holder.btn_sub_item_attention.setVisibility(View.GONE);
 					loadDialog.initDialog(false);
 				}else if(result.equals("-2")){
+					subscribe.setFollow(1);
 					holder.btn_sub_item_attentioned.setVisibility(View.VISIBLE);
 					holder.btn_sub_item_attention.setVisibility(View.GONE);
 					loadDialog.initDialog(false);
+				}else{
+					loadDialog.initDialog(false);
+					Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -329,6 +334,7 @@ public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			// Only "-1" and "-2" roll back the local like. Any other result keeps it.
 			if(result.equals("-1")){
 				// 返回-1则撤销本地点赞
+				subscribe.setLiked(0);
 				whenLikeFailed(subscribe,lastLike,position);
 				Toast.makeText(context, "点赞失败", Toast.LENGTH_SHORT).show();
 			}else if(result.equals("-2")){

@@ -21,6 +21,10 @@ public class AttentionInfo {
 		return follow;
 	}
 
+	public void setFollow(int follow) {
+		this.follow = follow;
+	}
+
 	public String getMemberid() {
 		return memberid;
 	}

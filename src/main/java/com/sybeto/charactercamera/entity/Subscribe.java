@@ -82,6 +82,10 @@ public class Subscribe implements Serializable {
 		return follow;
 	}
 
+	public void setFollow(int follow) {
+		this.follow = follow;
+	}
+
 	public String getChecked() {
 		return checked;
 	}

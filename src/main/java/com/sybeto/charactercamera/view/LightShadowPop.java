@@ -153,12 +153,12 @@ public class LightShadowPop {
                     if (Math.sqrt(d) < (lw / 2 - sw / 2)) {
                         iv_small.layout(l, t, r, b);
                     }
-                    // Maps the touch to -1..1 on each axis, with y flipped so up is positive. At
-                    // density 1, lw becomes 120, so a touch at (120, 0) gives (1, 1) and one at
-                    // (60, 60) gives (0, 0).
+                    // Maps the touch to -1..1 on each axis around the pad's centre, with y flipped so
+                    // up is positive. At density 1, lw becomes 120 (the small circle's range), so the
+                    // centre (75, 75) gives (0, 0) and a touch at (135, 15) gives (1, 1).
                     lw = lw - sw;
-                    float locX = x - lw / 2.0f;
-                    float locY = (y - lw / 2.0f) * -1.0f;
+                    float locX = x - (lw + sw) / 2.0f;
+                    float locY = (y - (lw + sw) / 2.0f) * -1.0f;
                     float outX = 2 * locX / lw;
                     float outY = 2 * locY / lw;
 
@@ -197,8 +197,8 @@ public class LightShadowPop {
                     }
 
                     lw = lw - sw;
-                    float dcurX = dx - lw / 2.0f;
-                    float dcurY = (dy - lw / 2.0f) * -1.0f;
+                    float dcurX = dx - (lw + sw) / 2.0f;
+                    float dcurY = (dy - (lw + sw) / 2.0f) * -1.0f;
                     float dendX = 2 * dcurX / lw;
                     float dendY = 2 * dcurY / lw;
 
