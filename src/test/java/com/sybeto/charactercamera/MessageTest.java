@@ -31,7 +31,7 @@ public class MessageTest {
     private static final String ADMIN_URL = "http://www.photoapp.example/index.php/First/Message/detail/mid/12.html";
     private String messages;
 
-    /** Twelve unread messages for Mika (member 1) from Kenta, newest (mid 12) a type-6 one. */
+    /** Twelve unread messages for Mika (member 1) from Kenta, newest (mid 12) a type-6 one, oldest (mid 1) a type-3 one. */
     @Before
     public void setUp() throws Exception {
         TestSupport.start();
@@ -44,7 +44,7 @@ public class MessageTest {
             m.addProperty("mid", String.valueOf(mid));
             m.addProperty("to", "1");
             m.addProperty("from", "2");
-            m.addProperty("type", mid == 12 ? "6" : "2");
+            m.addProperty("type", mid == 12 ? "6" : mid == 1 ? "3" : "2");
             m.addProperty("message", "Message " + mid);
             m.addProperty("workid", "2");
             m.addProperty("url", mid == 12 ? ADMIN_URL : "");
@@ -106,5 +106,6 @@ public class MessageTest {
         list.scrollToPosition(9);
         list.scrollBy(0, 100000);
         TestSupport.waitFor("the next page", () -> items(list) == 12);
+        assertEquals("", ((TextView) row(list, 11).findViewById(R.id.tv_message_content)).getText().toString());   // a type with no text
     }
 }

@@ -55,11 +55,15 @@ public class CameraPanelsTest {
 
     @Test
     public void filterPickAndSliderReachTheEngine() {
+        JsonArray filters = ReplacementServer.state().getAsJsonArray("filters");
+        filters.get(0).getAsJsonObject().addProperty("filter_image_mini", "files/missing.png");   // a preview that fails to load
+        ReplacementServer.put("filters", filters.toString());
         UnityActivity unity = openTab(R.id.rl_native_filter);
         assertEquals("FilterSeekbar", last()[1]);
         assertEquals("0.5", last()[2]);
         GridView grid = (GridView) unity.findViewById(R.id.filter_grid);
         TestSupport.waitFor("the filters", () -> grid.getChildCount() == 2);
+        TestSupport.waitFor("the failed preview's bar hidden", () -> grid.getChildAt(0).findViewById(R.id.pb_filter).getVisibility() == View.GONE);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals("SelectFilter", last()[1]);
         assertEquals("cool", last()[2]);

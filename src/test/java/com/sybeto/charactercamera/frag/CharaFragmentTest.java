@@ -23,6 +23,7 @@ import com.sybeto.charactercamera.AdminActivity;
 import com.sybeto.charactercamera.R;
 import com.sybeto.charactercamera.TestSupport;
 import com.sybeto.charactercamera.UnityActivity;
+import com.sybeto.charactercamera.utils.DensityUtil;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -136,6 +137,10 @@ public class CharaFragmentTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
         assertEquals("shadowController", last()[1]);
         assertEquals("-1.0|1.0", last()[2]);
+        float centre = DensityUtil.dip2px(unity, 150) / 2;   // the pad is 150dp wide
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, centre, centre, 0));
+        assertEquals(0f, Float.parseFloat(last()[2].split("\\|")[0]), 0.01f);
+        assertEquals(0f, Float.parseFloat(last()[2].split("\\|")[1]), 0.01f);
         latestPopup().dismiss();
         assertEquals(View.VISIBLE, UnityActivity.btn_back.getVisibility());
     }

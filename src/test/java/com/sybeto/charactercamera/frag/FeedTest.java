@@ -35,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import server.ReplacementServer;
@@ -170,6 +172,18 @@ public class FeedTest {
             TestSupport.waitFor("followed", () -> followed.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, follow.getVisibility());
             assertTrue(ReplacementServer.state().get("follows").toString().contains("{\"memberid\":\"40\",\"bymemberid\":\"3\"}"));
+            row.findViewById(R.id.line_item_like).performClick();   // redraws the row
+            TestSupport.waitFor("the like", () -> likes("6") == 1);
+            assertEquals(View.GONE, row(page, 0).findViewById(R.id.btn_sub_item_attention).getVisibility());
+
+            ReplacementServer.put("members", members);   // the session ends on the server: member 40 is gone
+            View other = row(page, 1);
+            other.findViewById(R.id.line_item_like).performClick();
+            TestSupport.waitFor("the refused like", () -> "点赞失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(R.drawable.like_grey, shadowOf(((ImageView) row(page, 1).findViewById(R.id.iv_item_like)).getDrawable()).getCreatedFromResId());
+            row(page, 1).findViewById(R.id.btn_sub_item_attention).performClick();
+            TestSupport.waitFor("the refused follow", () -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             ReplacementServer.put("members", members);
             ReplacementServer.put("follows", follows);
