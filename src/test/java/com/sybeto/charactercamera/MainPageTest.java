@@ -14,9 +14,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sybeto.charactercamera.bottommenu.StateData;
+import com.sybeto.charactercamera.utils.ThreadPoolUtil;
 import com.unity3d.player.UnityPlayer;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,8 +62,17 @@ public class MainPageTest {
     @Test
     public void newerVersionOnTheServerOffersTheUpdate() {
         String seed = ReplacementServer.state().get("update").toString();
-        ReplacementServer.put("update", "{\"version\":\"2.0\",\"url\":\"http://www.photoapp.example/page/download.html\"}");
+        ReplacementServer.put("update", "\"version url\"");   // no JSON: nothing is offered
         try {
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolUtil.getInstance();
+            long checks = pool.getCompletedTaskCount();
+            StateData.hascheckupdate = false;
+            Robolectric.buildActivity(MainPageActivity.class).setup();
+            TestSupport.waitFor("the update check", () -> pool.getCompletedTaskCount() > checks);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.check_update_ok) == null);
+
+            ReplacementServer.put("update", "{\"version\":\"1.0.1\",\"url\":\"http://www.photoapp.example/page/download.html\"}");
             StateData.hascheckupdate = false;
             MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class).setup().get();
             TestSupport.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null

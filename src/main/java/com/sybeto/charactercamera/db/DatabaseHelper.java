@@ -35,6 +35,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			+"userAddr text"
 			+")";
 		db.execSQL(sql_table);
+		db.execSQL("create table tb_historyNumber(historyNumber text)");
 	}
 
 	@Override

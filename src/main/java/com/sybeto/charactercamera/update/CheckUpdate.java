@@ -41,9 +41,8 @@ public class CheckUpdate {
  					getData(jsonStr);
  					if(content == null)
  						return;
- 					// Versions are compared as floats. "1.10" parses to 1.1, which is less than
- 					// "1.9". A version such as "1.2.3" throws NumberFormatException.
- 					if(Float.parseFloat(content.getServerVersion()) > Float.parseFloat(getLocalVersion())){
+ 					// Versions are compared part by part as numbers, so "1.10" is newer than "1.9".
+ 					if(compareVersion(content.getServerVersion(), getLocalVersion()) > 0){
  						dialogMsg(true);
  					}
  				}
@@ -75,6 +74,16 @@ public class CheckUpdate {
 		// If the package lookup fails, this returns the previously cached value, or null on the
 		// first call.
 		return localVersion;
+	}
+	// Compares dotted versions part by part as numbers; a missing part counts as 0.
+	static int compareVersion(String a, String b){
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (d != 0)
+				return d;
+		}
+		return 0;
 	}
 	//弹出确认对话框方法
 	public void dialogMsg(boolean flag){
@@ -111,8 +120,7 @@ public class CheckUpdate {
 	}
 	//解析服务器返回的jsonStr中的值,封装到对象
 	public ServerContent getData(String jsonstr){
-		// content is replaced on every call. On a JSON error, any fields parsed before the failure
-		// remain set.
+		// content is replaced on every call, and is null after a JSON error.
 		content = new ServerContent();
 		try {
 			JSONObject jsonObject = new JSONObject(jsonstr);
@@ -120,6 +128,7 @@ public class CheckUpdate {
 			content.setServerVersion(jsonObject.getString("version"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			content = null;
 		}
 		return content;
 	}

@@ -72,7 +72,8 @@ public class CharaUtils {
         //获取Token中的地区数据
         System.out.println("tokenSpUtil:"+tokenSpUtil.getCountry());
         System.out.println(" mark:"+mark +"\tcountry:"+country);
-        // If mark is neither value, flag keeps whatever an earlier call left.
+        // A mark that is neither value sets no region rule, so the character is shown.
+        flag = INCLUDE;
         if(mark.equals(INCLUDE)){//type ：include
             if(country.isEmpty()){//string ：空
                 // The single-value branch below still runs for an empty string and sets the final

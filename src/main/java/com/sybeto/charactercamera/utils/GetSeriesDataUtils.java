@@ -86,6 +86,7 @@ public class GetSeriesDataUtils {
 							tokenSP.removeToken();
 							// 用户信息错误，提示重新登录
 							Toast.makeText(context, "用户信息错误，请重新登录",Toast.LENGTH_SHORT).show();
+							completed.onRequestFailed();
 						} else if (result.equals("1")) {
 							completed.onRequestSuccess("1");
 						} else if (result.startsWith("{")) {
@@ -96,6 +97,8 @@ public class GetSeriesDataUtils {
 							
 							SeriesDataManager.getInstance().setSeriesDataInfo(result);
 							seriesDataSP.setSeriesData(result);
+						} else {
+							completed.onRequestFailed();
 						}
 					}
 				}

@@ -33,9 +33,13 @@ public class GsonUtil {
 		List<DiscoverData> datalist = new ArrayList<DiscoverData>();
 		if(jsonStr!=null){
 			element = parser.parse(jsonStr.trim());
+		 }else{
+			 return datalist;
 		 }
 		 if(element.isJsonArray()){
 			 jsonArray = element.getAsJsonArray();		
+		 }else{
+			 return datalist;
 		 }
 	     Iterator<JsonElement> it = jsonArray.iterator();
 		 while(it.hasNext()){    
@@ -115,9 +119,13 @@ public class GsonUtil {
 		List<SeriesData> serieslist = new ArrayList<SeriesData>();
 		if(jsonStr!=null){
 			element = parser.parse(jsonStr.trim());
+		 }else{
+			 return serieslist;
 		 }
 		 if(element.isJsonArray()){
 			 jsonArray = element.getAsJsonArray();		
+		 }else{
+			 return serieslist;
 		 }
 		SeriesData esData;
 	     Iterator<JsonElement> it = jsonArray.iterator();
@@ -144,6 +152,8 @@ public class GsonUtil {
 		 }
 		 if(element.isJsonArray()){
 			 jsonArray = element.getAsJsonArray();		
+		 }else{
+			 return eventList;
 		 }
 		 UploadEventInfo eventInfo;
 	     Iterator<JsonElement> it = jsonArray.iterator();

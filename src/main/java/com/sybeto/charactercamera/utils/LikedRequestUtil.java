@@ -1,15 +1,17 @@
 package com.sybeto.charactercamera.utils;
 
+import android.net.Uri;
+
 import java.util.HashMap;
 
 public class LikedRequestUtil {
-	String url = "http://api.example/index.php/Api_new/Index/like_work.html?token=";
+	String url = "https://api.example/index.php/Api_new/Index/like_work.html?token=";
 	AsyncRequestUtil asyncRequestUtils = new AsyncRequestUtil();
 
 	public void WhenLiked(HashMap<String,String> map,final LikedResult likedResult){
 
 		StringBuilder urlSB = new StringBuilder(url);
-		urlSB.append(map.get("token")).append("&workid=").append(map.get("workid"));
+		urlSB.append(Uri.encode(map.get("token"))).append("&workid=").append(Uri.encode(map.get("workid")));
 		asyncRequestUtils.requestGet(urlSB.toString(),
 				new AsyncRequestUtil.RequestGetResult() {
 					@Override

@@ -19,7 +19,7 @@ public class LocalLanguage {
 	public String localLanguage() {
 		String currCountry = context.getResources().getConfiguration().locale
 				.getCountry();// 获取当前的国家
-		String localLanguage = null;
+		String localLanguage = "";
 		if (getCurrentLauguageUseResources().equals("en")) {
 			localLanguage = "EN";
 		} else if (getCurrentLauguageUseResources().equals("zh")) {

@@ -33,7 +33,7 @@ public class RequestBoundInfo {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("token", preferences.getString("token", ""));
-		client.post("http://api.example/index.php/Api/Register/get_info.html",params,
+		client.post("https://api.example/index.php/Api/Register/get_info.html",params,
 					new AsyncHttpResponseHandler() {
 					 
 				        @Override

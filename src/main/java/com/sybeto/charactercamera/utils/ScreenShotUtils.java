@@ -118,8 +118,9 @@ public class ScreenShotUtils {
                 bos = new BufferedOutputStream(fos);
                 bos.write(zipByteArray);
             } catch (Exception ex) {
-                // Write errors are only logged; the Unity message below is still sent.
+                // A write error is logged and clears imagePath, so no Unity message is sent below.
                 Log.i("catch", ex.toString());
+                imagePath = null;
             } finally {
                 if (bos != null) {
                     try {
@@ -329,14 +330,15 @@ public class ScreenShotUtils {
                         @Override
                         public void onSuccess(int statusCode, Header[] heasers,
                                               byte[] bytes) {
+                            flag = false;
+                            loadDialog.initDialog(false);
                             if (statusCode == 200) {
                                 if (bytes != null) {
                                     System.out.println("---server服务器返回的值："+new String(bytes));
                                     String json=new String(bytes);
                                     // Only array responses are handled: "1" means success and "-9"
                                     // means the photo limit was reached. result is a field, so a
-                                    // parse failure reuses the previous value. Any other value
-                                    // leaves the dialog open and flag set.
+                                    // parse failure reuses the previous value.
                                     if(json.startsWith("[")){
                                         JSONArray jsonArray= null;
                                         try {

@@ -97,6 +97,7 @@ public class Tools {
 				bos.write(imgData);
 			} catch (Exception e) {
 				Log.i("catch", e.toString());
+				pPath = null;
 			} finally {
 				if (bos != null) {
 					try {
@@ -144,6 +145,7 @@ public class Tools {
 				StateData.save_imagePath=imagePath;
 			} catch (Exception e) {
 				Log.i("catch", e.toString());
+				imagePath = null;
 			} finally {
 				if (bos != null) {
 					try {
@@ -223,6 +225,7 @@ public class Tools {
 		final String mypath = Environment.getExternalStorageDirectory() + "/"
 				+ "." + directory + "/screenshot" + ".jpg";
 		File imagefile = new File(mypath);
+		imagefile.getParentFile().mkdir();
 		try {
 			fout = new FileOutputStream(imagefile);
 		} catch (Exception e1) {

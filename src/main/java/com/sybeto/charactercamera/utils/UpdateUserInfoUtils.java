@@ -41,7 +41,7 @@ public class UpdateUserInfoUtils {
 			if (StateData.userIconPath==null) {
 				return;
 			}
-			url="http://www.photoapp.example/index.php/Api_new/Member/head_img.html";
+			url="https://www.photoapp.example/index.php/Api_new/Member/head_img.html";
 			File file=new File(StateData.userIconPath);
 			System.out.println("iconpath:"+file.getAbsolutePath());
 			if(file.exists()&&file.length()>0){

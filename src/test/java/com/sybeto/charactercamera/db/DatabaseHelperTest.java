@@ -1,6 +1,8 @@
 package com.sybeto.charactercamera.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -26,5 +28,13 @@ public class DatabaseHelperTest {
         c.moveToFirst();
         assertEquals("ann", c.getString(0));
         c.close();
+    }
+
+    @Test
+    public void keepsHistoryNumbers() {
+        UserDao dao = new UserDao(RuntimeEnvironment.getApplication());
+        dao.insertHostpyNumber("+8613800000001");
+        assertTrue(dao.checkHistoryNumber("+8613800000001"));
+        assertFalse(dao.checkHistoryNumber("+8613800000002"));
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +67,14 @@ public class CameraPanelsTest {
         ((SeekBar) unity.findViewById(R.id.filter_seekbar)).setProgress(75);
         assertEquals("FilterSeekbar", last()[1]);
         assertEquals("0.75", last()[2]);
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void filtersAreListedInAnotherLanguage() {
+        UnityActivity unity = openTab(R.id.rl_native_filter);
+        GridView grid = (GridView) unity.findViewById(R.id.filter_grid);
+        TestSupport.waitFor("the filters", () -> grid.getChildCount() == 2);
     }
 
     @Test
@@ -118,11 +127,24 @@ public class CameraPanelsTest {
 
     @Test
     public void arCharacterOutsideItsRegionIsRefused() {
+        downloadedArCharacter("include", "JP,KR").performClick();
+        TestSupport.waitFor("the refusal", () -> "由于版权原因，该角色在当地不可用".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(UnityPlayer.messages.stream().noneMatch(m -> m[1].equals("ShowArChara")));
+    }
+
+    @Test
+    public void arCharacterOfASeriesWithNoRegionRuleIsSent() {
+        downloadedArCharacter("", "").performClick();
+        TestSupport.waitFor("the character sent", () -> UnityPlayer.messages.size() > 0 && "ShowArChara".equals(last()[1]));
+    }
+
+    /** The AR strip's first character, downloaded, its series given this access rule, for a member in CN. */
+    static View downloadedArCharacter(String type, String region) {
         TestSupport.signIn("seed-token-2", "2", "Kenta");
         JsonObject cached = new JsonObject();
         JsonArray series = ReplacementServer.state().getAsJsonArray("series").deepCopy();
-        series.get(0).getAsJsonObject().addProperty("serie_access_type", "include");
-        series.get(0).getAsJsonObject().addProperty("serie_access_region", "JP,KR");
+        series.get(0).getAsJsonObject().addProperty("serie_access_type", type);
+        series.get(0).getAsJsonObject().addProperty("serie_access_region", region);
         cached.add("series", series);
         RuntimeEnvironment.getApplication().getSharedPreferences("series_data", 0).edit()
                 .putString("series_data", cached.toString()).commit();
@@ -131,8 +153,6 @@ public class CameraPanelsTest {
         UnityActivity unity = Robolectric.buildActivity(UnityActivity.class).setup().get();
         unity.showArPanels();
         TestSupport.waitFor("the AR strip", () -> grid(unity, R.id.gridview_ar).getChildCount() == 2);
-        grid(unity, R.id.gridview_ar).getChildAt(0).performClick();
-        TestSupport.waitFor("the refusal", () -> "由于版权原因，该角色在当地不可用".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(UnityPlayer.messages.stream().noneMatch(m -> m[1].equals("ShowArChara")));
+        return grid(unity, R.id.gridview_ar).getChildAt(0);
     }
 }

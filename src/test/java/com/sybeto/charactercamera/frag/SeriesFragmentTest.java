@@ -87,13 +87,26 @@ public class SeriesFragmentTest {
         series.remove(0);
         page.getSharedPreferences("series_data", Context.MODE_PRIVATE).edit().putString(key, cached.toString()).commit();
 
+        pull();
+        waitForItems(SeriesCommonFragment.SERIES_NEWEST, 1);
+        assertEquals("2", first(SeriesCommonFragment.SERIES_NEWEST));
+    }
+
+    @Test
+    public void aRefreshThatTheServerRefusesEnds() {
+        TestSupport.settle(page);
+        TestSupport.signIn("stale-token", "9", "Nobody");   // the server answers "-1"
+        pull();
+        TestSupport.settle(page);   // the pull-to-refresh header closes
+    }
+
+    /** Pulls the newest tab's list down until it refreshes. */
+    private void pull() {
         PtrFrameLayout ptr = (PtrFrameLayout) tab(SeriesCommonFragment.SERIES_NEWEST).getView().findViewById(R.id.ptr);
         long t = SystemClock.uptimeMillis();
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int y = 120; y <= 600; y += 20) ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
         assertTrue(ptr.isRefreshing());
-        waitForItems(SeriesCommonFragment.SERIES_NEWEST, 1);
-        assertEquals("2", first(SeriesCommonFragment.SERIES_NEWEST));
     }
 }

@@ -2,13 +2,18 @@ package com.sybeto.charactercamera.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import android.support.v4.app.FragmentActivity;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -67,6 +73,30 @@ public class EngineHelpersTest {
         assertEquals("compresslslMessage", last()[1]);
         assertEquals(Environment.getExternalStorageDirectory() + "/CharacterCamera/01.jpg", last()[2]);
         assertTrue(new File(last()[2]).length() > 0);
+
+        Tools.getInstance().saveMyBitmap(last()[2], "Shots", "SaveObject");   // into a new hidden folder
+        assertEquals(Environment.getExternalStorageDirectory() + "/.Shots/screenshot.jpg", last()[2]);
+        assertTrue(new File(last()[2]).length() > 0);
+    }
+
+    @Test
+    public void aFailedSaveGivesNoPath() throws Exception {
+        UnityActivity unity = Robolectric.buildActivity(UnityActivity.class).setup().get();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Taken").createNewFile());   // a file where the folder goes
+        Tools.getInstance().SaveImage(png, "Taken", "SaveObject");
+        new ScreenShotUtils(unity).SaveImage(png, "Taken");
+        assertTrue(UnityPlayer.messages.isEmpty());
+        assertNull(Tools.getInstance().saveImage(png, "Taken", "shot"));
+    }
+
+    @Test
+    public void listRepliesThatAreNoArrayGiveNoEntries() {
+        GsonUtil gson = new GsonUtil();
+        assertTrue(gson.getData(null).isEmpty());
+        assertEquals(1, gson.getData("[{}]").size());
+        assertTrue(gson.getData("{\"status\":\"-1\"}").isEmpty());
+        assertTrue(gson.getSeriesData("{}").isEmpty());
+        assertTrue(gson.getUploadSeries("{}").isEmpty());
     }
 
     @Test
@@ -95,6 +125,28 @@ public class EngineHelpersTest {
         assertTrue(reopened.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof SquareFragment && f.isVisible()));
         StateData.isUpload = false;
+    }
+
+    @Test
+    public void photoLimitClosesTheLoadDialog() {
+        TestSupport.signIn("seed-token-3", "3", "Lena");
+        JsonArray works = ReplacementServer.state().getAsJsonArray("works");
+        for (int i = 0; i < 2; i++) {   // Lena's second and third work in contest 2
+            JsonObject w = works.get(2).getAsJsonObject().deepCopy();
+            w.addProperty("workid", "9" + i);
+            works.add(w);
+        }
+        ReplacementServer.put("works", works.toString());
+        UnityActivity unity = Robolectric.buildActivity(UnityActivity.class).setup().get();
+        StateData.sid = "2";
+        ScreenShotUtils shots = new ScreenShotUtils(unity);
+        shots.SaveImage(png, ".CharacterCamera");
+        shots.new showLoaddDialog().run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shots.flag && ShadowDialog.getLatestDialog().isShowing());
+        shots.UploadPictureByAsyncHttpClientPost();
+        TestSupport.waitFor("the limit toast", () -> "已经有三张照片了".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shots.flag || ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
