@@ -129,7 +129,7 @@ public class Constant {
 	/**
 	 * 修改用户信息
 	 */
-	public static String updateUserInfo= "http://www.photoapp.example/index.php/Api/Register/change_info.html";
+	public static String updateUserInfo= "https://www.photoapp.example/index.php/Api/Register/change_info.html";
 	public static String dis_item_url = null;               //发现主页	
 	public static String eve_web_item_url = null;			//活动h5部分，进入活动h5部分，点击的item链接　        
 	
