@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.sybeto.charactercamera.bottommenu.StateData;
 import com.sybeto.charactercamera.frag.FeedTest;
 import com.sybeto.charactercamera.recyclerview.HeaderAndFooterRecyclerViewAdapter;
+import com.sybeto.charactercamera.recyclerview.LoadingFooter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import server.ReplacementServer;
 
@@ -106,5 +113,36 @@ public class MessageTest {
         list.scrollToPosition(9);
         list.scrollBy(0, 100000);
         TestSupport.waitFor("the next page", () -> items(list) == 12);
+    }
+
+    private static void refresh(MessageActivity screen, String messages) {
+        ReplacementServer.put("messages", messages);
+        ((PtrFrameLayout) screen.findViewById(R.id.ptr)).autoRefresh();
+        TestSupport.settle(screen);
+    }
+
+    @Test
+    public void aRefreshWithFewerOrNoMessagesDropsTheOldRows() {
+        MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.msg_cusrv);
+        TestSupport.waitFor("the first page", () -> items(list) == 10);
+        TestSupport.settle(screen);
+        JsonArray two = ReplacementServer.state().getAsJsonArray("messages");
+        while (two.size() > 2) two.remove(0);
+        refresh(screen, two.toString());
+        assertEquals(2, list.getChildCount());
+        assertEquals("回复：Message 11", ((TextView) row(list, 1).findViewById(R.id.tv_message_content)).getText().toString());
+        refresh(screen, "[]");
+        assertEquals(1, list.getChildCount());
+        assertTrue(list.getChildAt(0) instanceof LoadingFooter);
+    }
+
+    @Test
+    public void offlineTheRefreshEndsWithAnError() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        TestSupport.settle(screen);
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -127,7 +127,7 @@ public class MessageFragment extends DisBaseFragment implements CusRecyclerView.
      * 请求消息数据
      */
     private void requestMsg(int flag, String url) {
-        // When offline, no request is sent and no callback runs.
+        // When offline, no request is sent and the failure callback runs at once.
         if (conn.isConnectingToInternet()) {
             if (flag == LOADMORE) {// 判断是下拉刷新还是上拉加载更多
                 // paramsMap is one shared map, so keys put here stay in it for every later
@@ -137,6 +137,8 @@ public class MessageFragment extends DisBaseFragment implements CusRecyclerView.
             }
             paramsMap.put("token", tokenUtil.getToken());
             asyncRequestUtil.requestPost(url, paramsMap, new RequestRelult(flag));
+        } else {
+            new RequestRelult(flag).onFail(null);
         }
     }
     
@@ -239,6 +241,9 @@ public class MessageFragment extends DisBaseFragment implements CusRecyclerView.
                 }
             });
         } else {
+            if (flag == REFRESH && msgAdapter != null) {
+                msgAdapter.notifyDataSetChanged();
+            }
             handler.sendEmptyMessage(REQUEST_LOAD_COMPLETE);
         }
     }
@@ -266,7 +271,7 @@ public class MessageFragment extends DisBaseFragment implements CusRecyclerView.
         if (msgAdapter == null) {
             initAdapter(list);
         }
-        msgAdapter.notifyItemRangeChanged(list.size(), getDatas.size());
+        msgAdapter.notifyItemRangeInserted(list.size() - getDatas.size(), getDatas.size());
     }
     
     /**
@@ -276,7 +281,7 @@ public class MessageFragment extends DisBaseFragment implements CusRecyclerView.
         if (msgAdapter == null) {
             initAdapter(list);
         }
-        msgAdapter.notifyItemRangeChanged(0, list.size());
+        msgAdapter.notifyDataSetChanged();
     }
     
     /**

@@ -276,6 +276,7 @@ public class PersonalNativeFragment extends DisBaseFragment implements View.OnCl
     }
 
     public void setDatas(String json, int flag) {
+        int oldSize = personWorksList.size();
         /*判断设置什么样的数据*/
         if (flag == REFRESH) {
             /*顶部信息*/
@@ -286,6 +287,8 @@ public class PersonalNativeFragment extends DisBaseFragment implements View.OnCl
             tv_person_attentioner.setText(personalPhotoInfo.getByfollowNum());
             tv_person_attention.setText(personalPhotoInfo.getFollowNum());
             if (personWorksList.size() == 0) {
+                personalGridAdapter = new PersonalGridAdapter(personWorksList, getActivity());
+                mRecyclerView.setAdapter(personalGridAdapter);
                 Toast.makeText(getActivity(), "你还没有上传过作品,快去制作吧~", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -299,7 +302,7 @@ public class PersonalNativeFragment extends DisBaseFragment implements View.OnCl
             mRecyclerView.setAdapter(personalGridAdapter);
             personalGridAdapter.notifyItemRangeChanged(0, personWorksList.size() - 1);
         } else if (flag == LOADMORE) {
-            personalGridAdapter.notifyItemRangeChanged(personWorksList.size() - 1, 10);
+            personalGridAdapter.notifyItemRangeInserted(oldSize, personWorksList.size() - oldSize);
         }
         personalGridAdapter.setOnItemClickListener(new PersonalGridAdapter.OnItemClickListener() {
             @Override

@@ -184,7 +184,7 @@ public class SeriesCommonFragment extends DisBaseFragment implements SeriesAdapt
             if (seriesSpUtil.containsSeriesData()) {
                 setUpAdapter(seriesSpUtil.getSeriesData());
             } else {
-                setUpAdapter(json);
+                Toast.makeText(getActivity(), "数据错误，请重试", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(getActivity(), "数据错误，请重试", Toast.LENGTH_SHORT).show();

@@ -48,6 +48,7 @@ public class SeriesFragment extends Fragment {
 
 		Constant.isNative = true;
 
+		fragments.clear();
 		fragments.add(SeriesCommonFragment.newInstance(272));
 		fragments.add(SeriesCommonFragment.newInstance(273));
 		fragments.add(SeriesCommonFragment.newInstance(274));

@@ -172,7 +172,7 @@ public class SquareFragment extends SquareBaseFragment implements DisBaseFragmen
 			paramsMap.put("token", "");
 		}
 		System.out.println("TAG\t"+currentItem);
-		asyncRequestUtil.requestPost(currentUrl, paramsMap, new SquareInfoRequest());
+		asyncRequestUtil.requestPost(currentUrl, paramsMap, new SquareInfoRequest(vp_square_photos.getCurrentItem()));
 	}
 
 	/**
@@ -180,10 +180,10 @@ public class SquareFragment extends SquareBaseFragment implements DisBaseFragmen
 	 * 
 	 * @param response
 	 */
-	private void whenRequestSuccess(String response) {
+	private void whenRequestSuccess(String response, int item) {
 		if (response != null) {
 			System.out.println("SquareFragment:"+response);
-			if(vp_square_photos.getCurrentItem() == 0){
+			if(item == 0){
 				// 精选
 				if (this.bannerUrlList != null) {
 					this.bannerUrlList.clear();
@@ -192,10 +192,10 @@ public class SquareFragment extends SquareBaseFragment implements DisBaseFragmen
 				SquareData squareData = squareInfo.getData();
 				setUpContestAdapter(squareData.getContests());
 				setUpBanner(squareData.getHead());
-				((SquarePhotoFragment) currentFragment).setData(squareData.getPhotos(),275);
+				((SquarePhotoFragment) fragmentPagerAdapter.getItem(item)).setData(squareData.getPhotos(),275);
 			}else{
 				SquareDataJustPhoto dataJustPhoto = gson.fromJson(response, SquareDataJustPhoto.class);
-				((SquarePhotoFragment) currentFragment).setData(dataJustPhoto.getData(),275);
+				((SquarePhotoFragment) fragmentPagerAdapter.getItem(item)).setData(dataJustPhoto.getData(),275);
 			}
 		}
 	}
@@ -211,16 +211,14 @@ public class SquareFragment extends SquareBaseFragment implements DisBaseFragmen
 	 * SquareContestAdapter
 	 */
 	private void setUpContestAdapter(List<SquareDataContests> constestList) {
-		if (squareContestAdapter == null) {
-			Collections.sort(constestList, new Comparator<SquareDataContests>() {
-				@Override
-				public int compare(SquareDataContests lhs, SquareDataContests rhs) {
-					return Integer.valueOf(rhs.getContestid()).compareTo(Integer.valueOf(lhs.getContestid()));
-				}
-			});
-			squareContestAdapter = new SquareContestAdapter(constestList, getActivity());
-			squareContestAdapter.setContestItemListener(this);
-		}
+		Collections.sort(constestList, new Comparator<SquareDataContests>() {
+			@Override
+			public int compare(SquareDataContests lhs, SquareDataContests rhs) {
+				return Integer.valueOf(rhs.getContestid()).compareTo(Integer.valueOf(lhs.getContestid()));
+			}
+		});
+		squareContestAdapter = new SquareContestAdapter(constestList, getActivity());
+		squareContestAdapter.setContestItemListener(this);
 		recycler_square_contests.setAdapter(squareContestAdapter);
 	}
 
@@ -284,6 +282,12 @@ public class SquareFragment extends SquareBaseFragment implements DisBaseFragmen
 	}
 
 	class SquareInfoRequest implements AsyncRequestUtil.RequestPostResult {
+		private int item;
+
+		public SquareInfoRequest(int item) {
+			this.item = item;
+		}
+
 		@Override
 		public void onStart() {
 		}
@@ -291,7 +295,7 @@ public class SquareFragment extends SquareBaseFragment implements DisBaseFragmen
 		@Override
 		public void onSuccess(String response) {
 			ptr.refreshComplete();
-			whenRequestSuccess(response);
+			whenRequestSuccess(response, item);
 			rela_no_network.setVisibility(View.GONE);
 		}
 

@@ -100,8 +100,8 @@ public class SquarePhotoFragment extends ScrollAbleFragment implements Scrollabl
         }
 
         // initView must run first because it uses the view. initData must run before initLoad,
-        // since setUpParams fills paramsMap and reads the lists. initData also replaces the lists
-        // on every call.
+        // since setUpParams fills paramsMap and reads the lists. initData keeps the lists that the
+        // adapter may already show.
         initView();
         initData();
         // The selected feed sends no request here. Its first page arrives through setData.
@@ -234,8 +234,12 @@ public class SquarePhotoFragment extends ScrollAbleFragment implements Scrollabl
         gson = new Gson();
         asyncRequestUtil = new AsyncRequestUtil();
         paramsMap = new HashMap<>();
-        workIdList = new ArrayList<>();
-        squareDataPhotoList = new ArrayList<>();
+        if (workIdList == null) {
+            workIdList = new ArrayList<>();
+        }
+        if (squareDataPhotoList == null) {
+            squareDataPhotoList = new ArrayList<>();
+        }
     }
 
     private void initView() {
@@ -264,7 +268,7 @@ public class SquarePhotoFragment extends ScrollAbleFragment implements Scrollabl
 
     @Override
     public void onButtom() {
-        if (!isLoadComplete) {
+        if (!isLoadComplete && !squareDataPhotoList.isEmpty()) {
             isLoadComplete = true;
             RecyclerViewStateUtils.setFooterViewState(getActivity(), cusRecycler, 30, LoadingFooter.State.Loading, null);
             initLoad(fragType, LOADMORE);

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SeriesFragmentTest {
@@ -95,5 +98,22 @@ public class SeriesFragmentTest {
         assertTrue(ptr.isRefreshing());
         waitForItems(SeriesCommonFragment.SERIES_NEWEST, 1);
         assertEquals("2", first(SeriesCommonFragment.SERIES_NEWEST));
+    }
+
+    @Test
+    public void anUnchangedAnswerWithNoCacheKeepsTheListAndARecreatedViewKeepsThreePages() {
+        for (int type = 272; type <= 274; type++) waitForItems(type, 2);
+        TestSupport.settle(page);
+        page.getSharedPreferences("series_data", Context.MODE_PRIVATE).edit().clear().commit();
+        ((PtrFrameLayout) tab(SeriesCommonFragment.SERIES_NEWEST).getView().findViewById(R.id.ptr)).autoRefresh();
+        TestSupport.settle(page);
+        assertEquals("数据错误，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", first(SeriesCommonFragment.SERIES_NEWEST));
+
+        Fragment series = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) if (f instanceof SeriesFragment) series = f;
+        page.getSupportFragmentManager().beginTransaction().detach(series).commitNow();
+        page.getSupportFragmentManager().beginTransaction().attach(series).commitNow();
+        assertEquals(3, ((ViewPager) series.getView().findViewById(R.id.activity_series_viewPager)).getAdapter().getCount());
     }
 }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sybeto.charactercamera.MainPageActivity;
@@ -166,6 +167,38 @@ public class SquareFragmentTest {
         assertTrue(ptr.isRefreshing());
         waitFor("the refresh to end", () -> !ptr.isRefreshing());
         waitForSquare();
+    }
+
+    @Test
+    public void aRefreshShowsNewContestsAndFillsTheTabItWasAskedFor() {
+        openSquare();
+        waitForSquare();
+        JsonArray contests = ReplacementServer.state().getAsJsonArray("contests");
+        JsonObject autumn = contests.get(1).getAsJsonObject().deepCopy();
+        autumn.addProperty("contestid", "3");
+        autumn.addProperty("name_zh", "Autumn contest");
+        contests.add(autumn);
+        ReplacementServer.put("contests", contests.toString());
+        int newest = count(photos(2).cusRecycler);
+        ((PtrFrameLayout) square().getView().findViewById(R.id.ptr)).autoRefresh();
+        ((ViewPager) page.findViewById(R.id.vp_square_photos)).setCurrentItem(2);
+        TestSupport.settle(page);
+        RecyclerView shown = (RecyclerView) page.findViewById(R.id.recyclerview_square_contests);
+        assertEquals(3, count(shown));
+        assertEquals("Autumn contest", ((TextView) shown.getChildAt(0).findViewById(R.id.tv_square_contest)).getText().toString());
+        assertEquals(newest, count(photos(2).cusRecycler));
+    }
+
+    @Test
+    public void aRecreatedPhotoPageStillOpensItsPhotos() {
+        openSquare();
+        waitForSquare();
+        SquarePhotoFragment selected = photos(0);
+        square().getChildFragmentManager().beginTransaction().detach(selected).commitNow();
+        square().getChildFragmentManager().beginTransaction().attach(selected).commitNow();
+        waitFor("the selected photos laid out", () -> selected.cusRecycler.getChildCount() > 0);
+        selected.cusRecycler.getChildAt(0).performClick();
+        assertEquals(PhotoDetialActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
