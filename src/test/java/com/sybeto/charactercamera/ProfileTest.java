@@ -93,9 +93,9 @@ public class ProfileTest {
         TestSupport.settle(edit);   // the info request is answered -3
         ((EditText) edit.findViewById(R.id.et_edit_name)).setText("Kenta");
         edit.findViewById(R.id.btn_edit).performClick();
-        TestSupport.waitFor("the save button back", () -> edit.findViewById(R.id.btn_edit).isShown());
+        TestSupport.waitFor("the failure toast", () -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(edit.findViewById(R.id.btn_edit).isShown());
         assertFalse(edit.findViewById(R.id.pb_person).isShown());
-        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
         edit.findViewById(R.id.tv_edit_cancel).performClick();
         assertTrue(edit.isFinishing());
     }
