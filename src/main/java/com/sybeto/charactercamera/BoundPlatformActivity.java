@@ -260,7 +260,7 @@ public class BoundPlatformActivity extends BaseActivity implements View.OnClickL
     // AsyncHttpClient 异步请求，平台解绑
     public void unBoundByAsyncHttpClientPost(final String curPlat,String token,int type_id,String account_code) {
     	editor = unBoundPreference.edit();
-    	String url = "http://app-server.example/index.php/Api/Unbind/unbind.html";
+    	String url = "https://app-server.example/index.php/Api/Unbind/unbind.html";
     	AsyncHttpClient client = new AsyncHttpClient();
     	RequestParams params = new RequestParams();
     	params.put("token",token);

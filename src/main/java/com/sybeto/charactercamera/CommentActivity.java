@@ -147,6 +147,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			public void onSuccess(String datas) {
 				if (datas.equals("-1")) {
 					commentFailed=datas;
+					isCommented = false;
+					btn_comm.setVisibility(View.VISIBLE);
+					pb_comm.setVisibility(View.GONE);
 				}
 				if (!datas.equals("-1")) {
 					whenCommentSuccess();

@@ -77,7 +77,7 @@ public class FeedBackActivity extends BaseActivity {
 		});
 	}
 	public static boolean isMobileNO(String mobiles) {
-        String telRegex = "[1][358]\\d{9}";//"[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。  
+        String telRegex = "[1][3-9]\\d{9}";//"[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3到9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。  
         if (TextUtils.isEmpty(mobiles))
             return false;
         else
@@ -96,8 +96,11 @@ public class FeedBackActivity extends BaseActivity {
 				if(str.equals("1")){
 					loadDialog.initDialog(false);
 					Toast.makeText(FeedBackActivity.this, "提交反馈成功", Toast.LENGTH_SHORT).show();
+					return;
 				}
 			}
+			loadDialog.initDialog(false);
+			Toast.makeText(FeedBackActivity.this, R.string.request_fail, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

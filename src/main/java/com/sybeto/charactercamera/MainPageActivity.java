@@ -134,6 +134,11 @@ public class MainPageActivity extends BaseActivity implements
 
 		// Must be assigned before setTabselection, which opens its transactions on this manager.
 		v4fmg = getSupportFragmentManager();
+		// A restored page gets its tab fragments back from the manager, so they are shown and hidden, not added again.
+		subscribeFragment = (SubscribeFragment) v4fmg.findFragmentByTag(DISCOVER);
+		squareFragment = (SquareFragment) v4fmg.findFragmentByTag(EVENT);
+		activitySeriesFragment = (SeriesFragment) v4fmg.findFragmentByTag(SERIE);
+		memberFragment = (MemberFragment) v4fmg.findFragmentByTag(PERSONAL);
 
 		// Restores the tab saved by setMenuState. A missing or empty key opens tab 0. Any value
 		// other than "0" to "3" selects no tab at all.
@@ -372,7 +377,7 @@ public class MainPageActivity extends BaseActivity implements
 	 * paramsMap is a shared field, so each call overwrites the previous "token" entry.
 	 */
 	public void verifyToken(String token) {
-		String url = "http://www.app.example/index.php/Api_new/Index/verify_token.html";
+		String url = "https://www.app.example/index.php/Api_new/Index/verify_token.html";
 		paramsMap.put("token", token);
 		asyncRequestUtil.requestPost(url, paramsMap, new RequestResult());
 	}
@@ -426,7 +431,7 @@ public class MainPageActivity extends BaseActivity implements
 				subscribeFragment = SubscribeFragment.newInstance(true, true, 1,
 						"");
 				V4transaction.add(R.id.activity_main_fragment,
-						subscribeFragment);
+						subscribeFragment, DISCOVER);
 			} else {
 
 				V4transaction.show(subscribeFragment);
@@ -436,7 +441,7 @@ public class MainPageActivity extends BaseActivity implements
 			setMenuState(EVENT);
 			if (squareFragment == null) {
 				squareFragment = new SquareFragment();
-				V4transaction.add(R.id.activity_main_fragment, squareFragment);
+				V4transaction.add(R.id.activity_main_fragment, squareFragment, EVENT);
 			} else {
 
 				V4transaction.show(squareFragment);
@@ -447,7 +452,7 @@ public class MainPageActivity extends BaseActivity implements
 			if (activitySeriesFragment == null) {
 				activitySeriesFragment = new SeriesFragment();
 				V4transaction.add(R.id.activity_main_fragment,
-						activitySeriesFragment);
+						activitySeriesFragment, SERIE);
 			} else {
 
 				V4transaction.show(activitySeriesFragment);
@@ -461,12 +466,11 @@ public class MainPageActivity extends BaseActivity implements
 				// creating its own.
 				memberFragment = LoginDialogManager.GetInstance()
 						.getMemberFragment();
-				V4transaction.add(R.id.activity_main_fragment, memberFragment);
+				V4transaction.add(R.id.activity_main_fragment, memberFragment, PERSONAL);
 			} else {
 				System.out.println("MemCheck is not null");
 
-				V4transaction.show(LoginDialogManager.GetInstance()
-						.getMemberFragment());
+				V4transaction.show(memberFragment);
 			}
 			break;
 		}

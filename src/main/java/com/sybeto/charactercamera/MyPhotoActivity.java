@@ -26,6 +26,8 @@ public class MyPhotoActivity extends BaseActivity {
 
         @Override
         public void onRefresh() {
+            // A followed link to another host removed the bridge; the start page gets it back.
+            my_webview.addJavascriptInterface(opjs, "wst");
             my_webview.loadUrl(url);
         }
     };

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.sybeto.charactercamera.bottommenu.StateData;
+import com.sybeto.charactercamera.entity.Subscribe;
 import com.sybeto.charactercamera.frag.FeedTest;
 
 import org.junit.Before;
@@ -63,5 +66,22 @@ public class CommentTest {
         shadowOf(page).receiveResult(open, shadowOf(comments).getResultCode(), shadowOf(comments).getResultIntent());
         TestSupport.waitFor("the feed row updated", () ->
                 ((ViewGroup) FeedTest.row(page, 1).findViewById(R.id.lv_item_comments)).getChildCount() == shownBefore + 1);
+    }
+
+    @Test
+    public void aRefusedCommentIsNotListedAndTheFormComesBack() {
+        TestSupport.signIn("gone-token", "1", "Mika");   // a session the server no longer knows
+        Subscribe work = new Gson().fromJson("{\"workid\":\"4\",\"comment_count\":0}", Subscribe.class);
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("sub_data", work)).setup().get();
+        TestSupport.settle(comments);
+        RecyclerView list = (RecyclerView) comments.findViewById(R.id.recy_comm);
+        int before = list.getAdapter().getItemCount();
+        ((EditText) comments.findViewById(R.id.et_comm)).setText("Hello");
+        comments.findViewById(R.id.btn_comm).performClick();
+        TestSupport.settle(comments);
+        assertEquals(before, list.getAdapter().getItemCount());
+        assertEquals(0, serverComments("4", "Hello"));
+        assertEquals(View.VISIBLE, comments.findViewById(R.id.btn_comm).getVisibility());
+        assertEquals(View.GONE, comments.findViewById(R.id.pb_comm).getVisibility());
     }
 }

@@ -48,6 +48,7 @@ public class FeedBackTest {
         feedback.findViewById(R.id.btn_feedback).performClick();
         TestSupport.waitFor("the login dialog", () -> feedback.getSupportFragmentManager().findFragmentByTag("login") != null);
         TestSupport.signIn("seed-token-1", "1", "Mika");
+        phone.setText("17700000001");
         feedback.findViewById(R.id.btn_feedback).performClick();
         TestSupport.waitFor("the thanks", () -> "提交反馈成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(suggested(words));

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +56,17 @@ public class MainPageTest {
         next.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(next.isFinishing());
         next.findViewById(R.id.line_menu_dis).performClick();
+    }
+
+    @Test
+    public void aRecreatedPageShowsOneTab() {
+        ActivityController<MainPageActivity> controller = Robolectric.buildActivity(MainPageActivity.class).setup();
+        controller.recreate();
+        MainPageActivity page = controller.get();
+        page.findViewById(R.id.line_menu_series).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.activity_main_fragment && !f.isHidden()).count());
     }
 
     @Test

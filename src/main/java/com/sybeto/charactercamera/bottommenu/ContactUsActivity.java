@@ -58,7 +58,7 @@ public class ContactUsActivity extends Activity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		Ercu.a(this, null, 6);
-		return false;
+		return super.dispatchKeyEvent(event);
 	}
 
 	class MyWebchrome extends WebChromeClient {

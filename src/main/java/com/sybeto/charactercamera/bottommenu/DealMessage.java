@@ -33,7 +33,7 @@ public class DealMessage {
 			@Override
 			public void onSuccess(int statusCode, Header[] heasers, byte[] data) {
 				if (statusCode == 200) {
-					if (data != null && url.equals("http://www.app.example/index.php/Api/Index/get_message_num.html")) {
+					if (data != null && url.equals("https://www.app.example/index.php/Api/Index/get_message_num.html")) {
 						String token = new String(data).toString();
 						Log.i("xiaoxishu", token);
 						if (token.equals("-1")) {
@@ -43,7 +43,7 @@ public class DealMessage {
 						}
 							
 					}
-					if(url.equals("http://www.app.example/index.php/Api/Index/change_unread.html")){
+					if(url.equals("https://www.app.example/index.php/Api/Index/change_unread.html")){
 						StateData.message_count=0;
 						Log.i("xiaoxishu", StateData.message_count+"  dfdaf");
 					}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -176,7 +177,9 @@ public class OnclickPhotoJavaScriptInterface {
         String temp = photo_url.substring(0,photo_url.lastIndexOf("."));
         temp = temp + "/app/1.html";
 
-        if(preferenceUtil.containsToken()) temp = temp + "?token=" +preferenceUtil.getToken();
+        // The token goes only to the app's own pages.
+        if(preferenceUtil.containsToken() && Uri.parse(Constant.domain_name).getHost().equalsIgnoreCase(Uri.parse(temp).getHost()))
+            temp = temp + "?token=" +preferenceUtil.getToken();
         return temp;
     }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -99,6 +100,7 @@ public class ShowPhotoActivity extends BaseActivity{
 
 			if (connection.isConnectingToInternet()) {
 				if (photoUrl != null) {
+					webview.addJavascriptInterface(opjs, "wst");
 					if (tokenUtil.containsToken()) {
 						hasToken = true;
 						webview.loadUrl(photoUrl);
@@ -131,6 +133,12 @@ public class ShowPhotoActivity extends BaseActivity{
 		 * shouldOverrideUrlLoading 控制网页跳转的方法
 		 */
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// The bridge serves only pages on the host of the page this screen opened.
+			if (Uri.parse(photoUrl).getHost() != null && Uri.parse(photoUrl).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+				view.addJavascriptInterface(opjs, "wst");
+			} else {
+				view.removeJavascriptInterface("wst");
+			}
 			view.loadUrl(url);
 			return super.shouldOverrideUrlLoading(view, url);
 		}
@@ -169,7 +177,14 @@ public class ShowPhotoActivity extends BaseActivity{
 
 									result.confirm();
 								}
-							}).setNegativeButton("取消", null);
+							}).setNegativeButton("取消",
+							new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog,
+										int which) {
+
+									result.cancel();
+								}
+							});
 
 			b2.setCancelable(false);
 

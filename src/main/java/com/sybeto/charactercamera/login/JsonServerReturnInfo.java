@@ -21,39 +21,39 @@ public class JsonServerReturnInfo {
 		JSONObject jsonObject ;
 		try {
 			jsonObject = new JSONObject(json);
-					userBeans.setName(jsonObject.getString("name"));
-					userBeans.setPassword(jsonObject.getString("password"));
-					userBeans.setImage_url(jsonObject.getString("image_url"));
-					userBeans.setTruename(jsonObject.getString("truename"));
-					userBeans.setPhone(jsonObject.getString("phone"));
-					userBeans.setWechat_name(jsonObject.getString("wechat_name"));
-					userBeans.setWeibo_name(jsonObject.getString("weibo_name"));
-					userBeans.setQQ_name(jsonObject.getString("QQ_name"));
-					userBeans.setFacebook_name(jsonObject.getString("facebook_name"));
-					userBeans.setCountry(jsonObject.getString("country"));
-					userBeans.setLocation(jsonObject.getString("location"));
-					userBeans.setAddress(jsonObject.getString("address"));
+					userBeans.setName(jsonObject.optString("name"));
+					userBeans.setPassword(jsonObject.optString("password"));
+					userBeans.setImage_url(jsonObject.optString("image_url"));
+					userBeans.setTruename(jsonObject.optString("truename"));
+					userBeans.setPhone(jsonObject.optString("phone"));
+					userBeans.setWechat_name(jsonObject.optString("wechat_name"));
+					userBeans.setWeibo_name(jsonObject.optString("weibo_name"));
+					userBeans.setQQ_name(jsonObject.optString("QQ_name"));
+					userBeans.setFacebook_name(jsonObject.optString("facebook_name"));
+					userBeans.setCountry(jsonObject.optString("country"));
+					userBeans.setLocation(jsonObject.optString("location"));
+					userBeans.setAddress(jsonObject.optString("address"));
 					// "2" and "0" both map to "女" and "1" maps to "男". Any other value leaves sex
 					// unset.
-					if (jsonObject.getString("sex").equals("2")
-							||jsonObject.getString("sex").equals("0")) {
+					if (jsonObject.optString("sex").equals("2")
+							||jsonObject.optString("sex").equals("0")) {
 						userBeans.setSex("女");
-					}else if (jsonObject.getString("sex").equals("1")) {
+					}else if (jsonObject.optString("sex").equals("1")) {
 						userBeans.setSex("男");
 					}
-					userBeans.setBirthday(jsonObject.getString("birthday"));
-					userBeans.setGrade(jsonObject.getString("grade"));
-					userBeans.setToken(jsonObject.getString("token"));
-					userBeans.setLike_count(jsonObject.getString("like_count"));
-					userBeans.setWork_count(jsonObject.getString("work_count"));
-					userBeans.setWork_url(jsonObject.getString("work_url"));
-					userBeans.setContest_count(jsonObject.getString("contest_count"));
-					userBeans.setContest_url(jsonObject.getString("contest_url"));
-					userBeans.setFollow(jsonObject.getString("follow"));
-					userBeans.setFans(jsonObject.getString("fans"));
-					userBeans.setConsignee_name(jsonObject.getString("consignee_name"));
-					userBeans.setConsignee_phone(jsonObject.getString("consignee_phone"));
-					userBeans.setConsignee_local(jsonObject.getString("consignee_local"));
+					userBeans.setBirthday(jsonObject.optString("birthday"));
+					userBeans.setGrade(jsonObject.optString("grade"));
+					userBeans.setToken(jsonObject.optString("token"));
+					userBeans.setLike_count(jsonObject.optString("like_count"));
+					userBeans.setWork_count(jsonObject.optString("work_count"));
+					userBeans.setWork_url(jsonObject.optString("work_url"));
+					userBeans.setContest_count(jsonObject.optString("contest_count"));
+					userBeans.setContest_url(jsonObject.optString("contest_url"));
+					userBeans.setFollow(jsonObject.optString("follow"));
+					userBeans.setFans(jsonObject.optString("fans"));
+					userBeans.setConsignee_name(jsonObject.optString("consignee_name"));
+					userBeans.setConsignee_phone(jsonObject.optString("consignee_phone"));
+					userBeans.setConsignee_local(jsonObject.optString("consignee_local"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

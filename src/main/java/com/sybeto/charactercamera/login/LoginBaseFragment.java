@@ -427,6 +427,7 @@ public class LoginBaseFragment extends Fragment {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         // JPEG at quality 100, written into DCIM under bitName; a file of the same name is

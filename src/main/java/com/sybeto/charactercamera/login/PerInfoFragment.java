@@ -1,5 +1,6 @@
 package com.sybeto.charactercamera.login;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -110,6 +111,8 @@ public class PerInfoFragment extends LoginBaseFragment implements View.OnClickLi
     public void PerInfoByAsyncHttpClientPost() {
 
         final String url = "https://www.app.example/index.php/Api_new/Register/change_info.html";
+        // Kept for the answer, which may come after the fragment has left its activity.
+        final Activity activity = getActivity();
 
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -149,23 +152,24 @@ public class PerInfoFragment extends LoginBaseFragment implements View.OnClickLi
 
                             Intent intent = new Intent("com.character.MEMBER_FRAGMENT_DATA_REFRESH_ACTION");
 
-                            getActivity().sendBroadcast(intent);
+                            activity.sendBroadcast(intent);
 
                             System.out.println("lsl---sendBroadcasted...");
                         }
 
-                        getActivity().finish();
-
+                        activity.finish();
+                        return;
                     }
                 }
-
+                loadDialog.initDialog(false);
+                Toast.makeText(activity, "上传失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // The loading dialog is hidden and a failure toast is shown; nothing is retried.
                 loadDialog.initDialog(false);
-                Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "上传失败", Toast.LENGTH_SHORT).show();
 
             }
         });

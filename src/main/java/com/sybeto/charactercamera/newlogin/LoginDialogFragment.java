@@ -129,6 +129,7 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
 	}
 
 	private void initDatas() {
+		frags.clear();
 		frags.add(new LoginFragment()); //登录fragment
 		frags.add(new RegisterFragment());	//注册fragment
 		fragAdapter = new FragAdapter(getChildFragmentManager(), frags);

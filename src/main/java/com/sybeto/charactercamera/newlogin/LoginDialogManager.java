@@ -14,6 +14,7 @@ public class LoginDialogManager {
  private MemberFragment memberFragment;
  private ShowPhotoActivity showPhotoActivity;
  private LoadDialog loadDialog;
+ private Context loadDialogContext;
  public static LoginDialogManager GetInstance(){
 	 if(instance==null){
 		 instance = new LoginDialogManager();
@@ -44,8 +45,9 @@ public class LoginDialogManager {
 	 return showPhotoActivity;
  }
  public LoadDialog getLoadDialog(Context context){
-	 if(loadDialog==null){
+	 if(loadDialog==null || loadDialogContext!=context){
 		 loadDialog = new LoadDialog(context);
+		 loadDialogContext = context;
 	 }
 	 return loadDialog;
  }

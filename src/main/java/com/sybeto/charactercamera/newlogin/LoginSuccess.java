@@ -3,6 +3,7 @@ package com.sybeto.charactercamera.newlogin;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.widget.Toast;
 
 import cn.sharesdk.facebook.Facebook;
@@ -81,7 +82,9 @@ public class LoginSuccess implements GetSeriesDataUtils.WhenRequestCompleted {
             //当页面在showphoto时
             else if(pagePreference.getString("pageid", "").equals("1")) {
                 if(ShowPhotoActivity.isShow) {
-                    Constant.eve_web_item_url = Constant.eve_web_item_url + "?token="+ preferenceUtil.getToken();
+                    // The token goes only to the app's own pages.
+                    if(Constant.eve_web_item_url != null && Uri.parse(Constant.domain_name).getHost().equalsIgnoreCase(Uri.parse(Constant.eve_web_item_url).getHost()))
+                        Constant.eve_web_item_url = Constant.eve_web_item_url + "?token="+ preferenceUtil.getToken();
                     ShowPhotoActivity.webview.loadUrl(Constant.eve_web_item_url);
                 }
             }
@@ -196,6 +199,7 @@ public class LoginSuccess implements GetSeriesDataUtils.WhenRequestCompleted {
 		@Override
 		public void onFail(String result) {
 		    preferenceUtil.removeToken();
+		    dismissLoadDialog();
 		    Toast.makeText(context, "登陆失败，请重新登陆", Toast.LENGTH_SHORT).show();
 		}
 		

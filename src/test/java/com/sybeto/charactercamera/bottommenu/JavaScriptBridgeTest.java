@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -15,6 +16,8 @@ import com.sybeto.charactercamera.MemberCenterActivity;
 import com.sybeto.charactercamera.R;
 import com.sybeto.charactercamera.TestSupport;
 import com.unity3d.player.UnityPlayer;
+
+import java.time.Duration;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -49,6 +52,9 @@ public class JavaScriptBridgeTest {
         assertEquals(ShowPhotoActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals("http://www.photoapp.example/index.php/First/Photo/index/workid/5/memberid/1/app/1.html?token=seed-token-1",
                 photo.getStringExtra("url"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the double-tap guard
+        wst.open_url("http://www.elsewhere.example/photos/5.html", "Spring");
+        assertEquals("http://www.elsewhere.example/photos/5/app/1.html", shadowOf(page).getNextStartedActivity().getStringExtra("url"));
         wst.call_member("2");
         Intent member = shadowOf(page).getNextStartedActivity();
         assertEquals(MemberCenterActivity.class.getName() + " 2", member.getComponent().getClassName() + " " + member.getStringExtra("member_id"));

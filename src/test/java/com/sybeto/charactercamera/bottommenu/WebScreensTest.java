@@ -1,12 +1,18 @@
 package com.sybeto.charactercamera.bottommenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.KeyEvent;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -24,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
@@ -57,6 +65,38 @@ public class WebScreensTest {
                 new Intent().putExtra("eventurl", "http://www.photoapp.example/event/1.html"), R.id.upload_complete_webview));
         assertEquals("解锁 | http://www.photoapp.example/unlock/3.html", shown(AdminActivity.class, new Intent()
                 .putExtra("admin_url", "http://www.photoapp.example/unlock/3.html").putExtra("admin_title", "解锁"), R.id.web_admin));
+    }
+
+    @Test
+    public void pageBridgeLeavesOtherHostsAndComesBackOnRefresh() {
+        TestSupport.signIn("seed-token-1", "1", "Mika");
+        Activity photo = Robolectric.buildActivity(ShowPhotoActivity.class, new Intent().putExtra("name", "Mika")
+                .putExtra("url", "http://www.photoapp.example/index.php/First/Photo/index/workid/5/memberid/1/app/1.html")).setup().get();
+        Activity mine = Robolectric.buildActivity(MyPhotoActivity.class, new Intent()
+                .putExtra("MyPhotoUrl", "http://www.photoapp.example/my.html").putExtra("title", "My photos")).setup().get();
+        for (Activity page : new Activity[] {photo, mine}) {
+            WebView web = (WebView) page.findViewById(page == photo ? R.id.show_photo_webview : R.id.my_photo_webview);
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.elsewhere.example/a.html");
+            assertNull(shadowOf(web).getJavascriptInterface("wst"));
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(page, "listener").onRefresh();
+            assertNotNull(shadowOf(web).getJavascriptInterface("wst"));
+        }
+    }
+
+    @Test
+    public void photoPageAlertIsAnsweredOnCancelAndContactUsClosesOnBack() {
+        ShowPhotoActivity photo = Robolectric.buildActivity(ShowPhotoActivity.class, new Intent().putExtra("name", "Mika")
+                .putExtra("url", "http://www.photoapp.example/index.php/First/Photo/index/workid/5/memberid/1/app/1.html")).setup().get();
+        WebView web = (WebView) photo.findViewById(R.id.show_photo_webview);
+        boolean[] answered = {false};
+        shadowOf(web).getWebChromeClient().onJsAlert(web, "http://www.photoapp.example/", "Hi", new JsResult(r -> answered[0] = true));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(answered[0]);
+
+        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        contact.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        contact.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(contact.isFinishing());
     }
 
     @Test

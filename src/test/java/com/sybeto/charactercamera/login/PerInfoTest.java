@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +72,15 @@ public class PerInfoTest {
         TestSupport.waitFor("the page closed", page::isFinishing);
         assertEquals("Nora", member(mine).get("name").getAsString());
         assertEquals("2", member(mine).get("sex").getAsString());
+    }
+
+    @Test
+    public void aRefusedCompletionIsToldEvenAfterTheScreenIsLeft() {
+        TestSupport.signIn("gone-token", "9", "");   // a session the server no longer knows
+        ActivityController<PerInforActivity> controller = Robolectric.buildActivity(PerInforActivity.class).setup();
+        ((TextView) controller.get().findViewById(R.id.text_name_mobile)).setText("Nora");
+        controller.get().findViewById(R.id.btn_complete_mobile).performClick();
+        controller.pause().stop().destroy();
+        LoginDialogTest.waitForToast("上传失败");
     }
 }

@@ -33,5 +33,11 @@ public class LoginDialogTabsTest {
         TestSupport.waitFor("the sign-up page", () -> pager.getCurrentItem() == 1);
         tabs.getChildAt(0).performClick();
         TestSupport.waitFor("the login page", () -> pager.getCurrentItem() == 0);
+
+        ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("login")).getDialog().cancel();   // a touch outside
+        TestSupport.waitFor("the dialog closed", () -> page.getSupportFragmentManager().findFragmentByTag("login") == null);
+        LoginDialogShow.showLoginDialogFragment(page.getSupportFragmentManager());
+        TestSupport.waitFor("the login dialog again", () -> page.getSupportFragmentManager().findFragmentByTag("login") != null);
+        assertEquals(2, pager.getAdapter().getCount());
     }
 }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -42,7 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +137,22 @@ public class LoginDialogTest {
         dialog.findViewById(R.id.iv_login_pass_cancel).performClick();
         assertEquals("", name.getText().toString() + pass.getText());
         assertEquals(View.GONE, dialog.findViewById(R.id.iv_login_name_cancel).getVisibility());
+    }
+
+    @Test
+    public void loginsLoadDialogBelongsToTheScreenThatAsks() {
+        ActivityController<FeedBackActivity> first = Robolectric.buildActivity(FeedBackActivity.class).setup();
+        for (int i = 0; i < 2; i++) {
+            FeedBackActivity feedback = i == 0 ? first.get() : Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+            View dialog = openFromFeedback(feedback);
+            ((EditText) dialog.findViewById(R.id.et_login_name)).setText("13800000002");
+            ((EditText) dialog.findViewById(R.id.et_login_pass)).setText("123456");
+            dialog.findViewById(R.id.btn_login).performClick();
+            assertSame(feedback, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+            waitForToast("密码错误");
+            ShadowToast.reset();
+            if (i == 0) first.pause().stop().destroy();
+        }
     }
 
     @Test
