@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -15,9 +14,8 @@ import com.sybeto.charactercamera.MainPageActivity;
 import com.sybeto.charactercamera.MemberCenterActivity;
 import com.sybeto.charactercamera.R;
 import com.sybeto.charactercamera.TestSupport;
+import com.sybeto.charactercamera.utils.CommonUtils;
 import com.unity3d.player.UnityPlayer;
-
-import java.time.Duration;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -27,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class JavaScriptBridgeTest {
@@ -52,7 +51,7 @@ public class JavaScriptBridgeTest {
         assertEquals(ShowPhotoActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals("http://www.photoapp.example/index.php/First/Photo/index/workid/5/memberid/1/app/1.html?token=seed-token-1",
                 photo.getStringExtra("url"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // past the double-tap guard
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);   // past the double-tap guard
         wst.open_url("http://www.elsewhere.example/photos/5.html", "Spring");
         assertEquals("http://www.elsewhere.example/photos/5/app/1.html", shadowOf(page).getNextStartedActivity().getStringExtra("url"));
         wst.call_member("2");

@@ -84,7 +84,7 @@ public class WebScreensTest {
     }
 
     @Test
-    public void photoPageAlertIsAnsweredOnCancelAndContactUsClosesOnBack() {
+    public void photoPageAlertIsAnsweredOnCancel() {
         ShowPhotoActivity photo = Robolectric.buildActivity(ShowPhotoActivity.class, new Intent().putExtra("name", "Mika")
                 .putExtra("url", "http://www.photoapp.example/index.php/First/Photo/index/workid/5/memberid/1/app/1.html")).setup().get();
         WebView web = (WebView) photo.findViewById(R.id.show_photo_webview);
@@ -92,7 +92,10 @@ public class WebScreensTest {
         shadowOf(web).getWebChromeClient().onJsAlert(web, "http://www.photoapp.example/", "Hi", new JsResult(r -> answered[0] = true));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(answered[0]);
+    }
 
+    @Test
+    public void contactUsClosesOnBack() {
         ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
         contact.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         contact.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
