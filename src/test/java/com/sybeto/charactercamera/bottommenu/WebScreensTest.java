@@ -88,10 +88,11 @@ public class WebScreensTest {
         ShowPhotoActivity photo = Robolectric.buildActivity(ShowPhotoActivity.class, new Intent().putExtra("name", "Mika")
                 .putExtra("url", "http://www.photoapp.example/index.php/First/Photo/index/workid/5/memberid/1/app/1.html")).setup().get();
         WebView web = (WebView) photo.findViewById(R.id.show_photo_webview);
-        boolean[] answered = {false};
-        shadowOf(web).getWebChromeClient().onJsAlert(web, "http://www.photoapp.example/", "Hi", new JsResult(r -> answered[0] = true));
+        JsResult result = new JsResult(r -> { });
+        shadowOf(web).getWebChromeClient().onJsAlert(web, "http://www.photoapp.example/", "Hi", result);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(answered[0]);
+        shadowOf(Looper.getMainLooper()).idle();   // the button's message runs on the main looper
+        assertTrue(shadowOf(result).wasCancelled());
     }
 
     @Test
