@@ -14,6 +14,7 @@ import com.sybeto.charactercamera.MainPageActivity;
 import com.sybeto.charactercamera.MemberCenterActivity;
 import com.sybeto.charactercamera.R;
 import com.sybeto.charactercamera.TestSupport;
+import com.sybeto.charactercamera.utils.CommonUtils;
 import com.unity3d.player.UnityPlayer;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class JavaScriptBridgeTest {
@@ -49,6 +51,9 @@ public class JavaScriptBridgeTest {
         assertEquals(ShowPhotoActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals("http://www.photoapp.example/index.php/First/Photo/index/workid/5/memberid/1/app/1.html?token=seed-token-1",
                 photo.getStringExtra("url"));
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);   // past the double-tap guard
+        wst.open_url("http://www.elsewhere.example/photos/5.html", "Spring");
+        assertEquals("http://www.elsewhere.example/photos/5/app/1.html", shadowOf(page).getNextStartedActivity().getStringExtra("url"));
         wst.call_member("2");
         Intent member = shadowOf(page).getNextStartedActivity();
         assertEquals(MemberCenterActivity.class.getName() + " 2", member.getComponent().getClassName() + " " + member.getStringExtra("member_id"));
