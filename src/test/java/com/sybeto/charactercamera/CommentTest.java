@@ -9,9 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sybeto.charactercamera.bottommenu.StateData;
 import com.sybeto.charactercamera.entity.Subscribe;
 import com.sybeto.charactercamera.frag.FeedTest;
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import server.ReplacementServer;
 
@@ -83,5 +88,28 @@ public class CommentTest {
         assertEquals(0, serverComments("4", "Hello"));
         assertEquals(View.VISIBLE, comments.findViewById(R.id.btn_comm).getVisibility());
         assertEquals(View.GONE, comments.findViewById(R.id.pb_comm).getVisibility());
+    }
+
+    /** Work 1 has three comments, then the two later ones are gone: a refresh lists one. */
+    @Test
+    public void aRefreshListsFewerComments() {
+        String seed = ReplacementServer.state().getAsJsonArray("comments").toString();
+        JsonArray more = ReplacementServer.state().getAsJsonArray("comments");
+        for (int i = 2; i <= 3; i++) {
+            JsonObject c = more.get(0).getAsJsonObject().deepCopy();
+            c.addProperty("cid", String.valueOf(10 + i));
+            more.add(c);
+        }
+        ReplacementServer.put("comments", more.toString());
+        Subscribe work = new Gson().fromJson("{\"workid\":\"1\",\"comment_count\":3}", Subscribe.class);
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("sub_data", work)).setup().get();
+        TestSupport.settle(comments);
+        RecyclerView list = (RecyclerView) comments.findViewById(R.id.recy_comm);
+        assertEquals(3, list.getChildCount());
+        ReplacementServer.put("comments", seed);
+        ((PtrFrameLayout) comments.findViewById(R.id.ptr)).autoRefresh();
+        TestSupport.settle(comments);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Nice one!", ((TextView) list.getChildAt(0).findViewById(R.id.tv_comm_item)).getText().toString());
     }
 }

@@ -218,6 +218,28 @@ public class SquareFragmentTest {
         waitFor("the top", () -> newest.cusRecycler.isOnTop());
     }
 
+    private static int photoRows(RecyclerView list) {
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).findViewById(R.id.iv_square_item) != null) n++;
+        return n;
+    }
+
+    /** A refresh of the newest grid after four of the six works are gone shows two photos. */
+    @Test
+    public void aRefreshWithFewerPhotosShowsOnlyThose() {
+        openSquare();
+        waitForSquare();
+        JsonArray works = ReplacementServer.state().getAsJsonArray("works");
+        while (works.size() > 2) works.remove(2);
+        ReplacementServer.put("works", works.toString());
+        ((ViewPager) page.findViewById(R.id.vp_square_photos)).setCurrentItem(2);
+        ((PtrFrameLayout) square().getView().findViewById(R.id.ptr)).autoRefresh();
+        TestSupport.settle(page);
+        RecyclerView newest = photos(2).cusRecycler;
+        assertEquals(2, count(newest));
+        assertEquals(2, photoRows(newest));
+    }
+
     @Test
     public void noNetworkBlockRetries() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
