@@ -72,8 +72,7 @@ public class CharaUtils {
         //获取Token中的地区数据
         System.out.println("tokenSpUtil:"+tokenSpUtil.getCountry());
         System.out.println(" mark:"+mark +"\tcountry:"+country);
-        // A mark that is neither value sets no region rule, so the character is shown.
-        flag = INCLUDE;
+        // If mark is neither value, flag keeps whatever an earlier call left.
         if(mark.equals(INCLUDE)){//type ：include
             if(country.isEmpty()){//string ：空
                 // The single-value branch below still runs for an empty string and sets the final

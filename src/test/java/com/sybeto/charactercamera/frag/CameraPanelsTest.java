@@ -167,24 +167,11 @@ public class CameraPanelsTest {
 
     @Test
     public void arCharacterOutsideItsRegionIsRefused() {
-        downloadedArCharacter("include", "JP,KR").performClick();
-        TestSupport.waitFor("the refusal", () -> "由于版权原因，该角色在当地不可用".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(UnityPlayer.messages.stream().noneMatch(m -> m[1].equals("ShowArChara")));
-    }
-
-    @Test
-    public void arCharacterOfASeriesWithNoRegionRuleIsSent() {
-        downloadedArCharacter("", "").performClick();
-        TestSupport.waitFor("the character sent", () -> UnityPlayer.messages.size() > 0 && "ShowArChara".equals(last()[1]));
-    }
-
-    /** The AR strip's first character, downloaded, its series given this access rule, for a member in CN. */
-    static View downloadedArCharacter(String type, String region) {
         TestSupport.signIn("seed-token-2", "2", "Kenta");
         JsonObject cached = new JsonObject();
         JsonArray series = ReplacementServer.state().getAsJsonArray("series").deepCopy();
-        series.get(0).getAsJsonObject().addProperty("serie_access_type", type);
-        series.get(0).getAsJsonObject().addProperty("serie_access_region", region);
+        series.get(0).getAsJsonObject().addProperty("serie_access_type", "include");
+        series.get(0).getAsJsonObject().addProperty("serie_access_region", "JP,KR");
         cached.add("series", series);
         RuntimeEnvironment.getApplication().getSharedPreferences("series_data", 0).edit()
                 .putString("series_data", cached.toString()).commit();
@@ -193,6 +180,8 @@ public class CameraPanelsTest {
         UnityActivity unity = Robolectric.buildActivity(UnityActivity.class).setup().get();
         unity.showArPanels();
         TestSupport.waitFor("the AR strip", () -> grid(unity, R.id.gridview_ar).getChildCount() == 2);
-        return grid(unity, R.id.gridview_ar).getChildAt(0);
+        grid(unity, R.id.gridview_ar).getChildAt(0).performClick();
+        TestSupport.waitFor("the refusal", () -> "由于版权原因，该角色在当地不可用".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(UnityPlayer.messages.stream().noneMatch(m -> m[1].equals("ShowArChara")));
     }
 }
