@@ -104,9 +104,9 @@ public class CameraPanelsTest {
         String stickers = ReplacementServer.state().get("stickers").toString();
         for (String body : new String[] {"{\"error\":1}", "[]"}) {
             ReplacementServer.put("stickers", body);
-            UnityActivity unity = openTab(R.id.rl_native_stick);
-            TestSupport.settle(unity);
-            assertEquals(0, ((GridView) unity.findViewById(R.id.gd_stick_frag)).getAdapter().getCount());
+            GridView tabs = (GridView) openTab(R.id.rl_native_stick).findViewById(R.id.gd_stick_frag);
+            TestSupport.waitFor("the series list", () -> tabs.getAdapter() != null);
+            assertEquals(0, tabs.getAdapter().getCount());
         }
         ReplacementServer.put("stickers", stickers);
         UnityActivity unity = openTab(R.id.rl_native_stick);
