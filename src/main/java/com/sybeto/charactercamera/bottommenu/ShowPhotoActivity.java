@@ -134,7 +134,8 @@ public class ShowPhotoActivity extends BaseActivity{
 		 */
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// The bridge serves only pages on the host of the page this screen opened.
-			if (Uri.parse(photoUrl).getHost() != null && Uri.parse(photoUrl).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+			String host = Uri.parse(photoUrl).getHost();
+			if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
 				view.addJavascriptInterface(opjs, "wst");
 			} else {
 				view.removeJavascriptInterface("wst");
