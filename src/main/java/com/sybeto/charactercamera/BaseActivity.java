@@ -40,7 +40,7 @@ public class BaseActivity extends FragmentActivity {
         ptr.disableWhenHorizontalMove(true);
         final MaterialHeader header = new MaterialHeader(this);
         header.setColorSchemeColors(colors);
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, LocalDisplay.dip2px(this, 15), 0, LocalDisplay.dip2px(this, 10));
         header.setPtrFrameLayout(ptr);
         ptr.setHeaderView(header);

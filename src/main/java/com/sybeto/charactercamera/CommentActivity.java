@@ -229,7 +229,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			if (intent!=null) {
 				intent.putExtras(bundle);
 			}
-			setResult(0, intent);
+			setResult(RESULT_CANCELED, intent);
 			super.onBackPressed();
 		}else {
 			finish();

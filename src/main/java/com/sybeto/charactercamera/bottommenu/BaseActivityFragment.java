@@ -37,7 +37,7 @@ public class BaseActivityFragment extends Fragment {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(getActivity(), "Checking", 0).show();
+					Toast.makeText(getActivity(), "Checking", Toast.LENGTH_SHORT).show();
 				}
 			});
 

@@ -21,7 +21,7 @@ public class DealMessage {
 	public DealMessage(Context context) {
 		this.context = context;
 		preferenceUtil = new SharePreferenceUtil(context, "tokenInfo");
-		preference = context.getSharedPreferences("tokenInfo", 0);
+		preference = context.getSharedPreferences("tokenInfo", Context.MODE_PRIVATE);
 	}
 
 	public void DealMsgByAsyncHttpClientPost(final String url) {

@@ -59,7 +59,7 @@ public class OnclickPhotoJavaScriptInterface {
         shareWindow = new ShareWindow(context,view);
         openCamera = new OpenCamera(context);
         preferenceUtil = new SharePreferenceUtil(context,"tokenInfo");
-        sp_serId = context.getSharedPreferences("sp_serId", 0);
+        sp_serId = context.getSharedPreferences("sp_serId", Context.MODE_PRIVATE);
     }
 
 
@@ -76,7 +76,7 @@ public class OnclickPhotoJavaScriptInterface {
     //url:分享的url，	content:内容,	title 标题,	photourl 图片地址
     @JavascriptInterface
     public void call_share(String url,String content,String title,String photourl,String urlimage,String type) {
-        shareWindow.showShareWindow(0,url,content,title,photourl);
+        shareWindow.showShareWindow(ShareWindow.SHARE_PHOTO,url,content,title,photourl);
     }
 
     // 打印分享参数

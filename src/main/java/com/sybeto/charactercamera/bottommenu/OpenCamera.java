@@ -14,7 +14,7 @@ public class OpenCamera implements GetSeriesDataUtils.WhenRequestCompleted {
     public static final String PREFERENCE_SERID = "sp_serId";
     public OpenCamera(Context context) {
         this.context = context;
-        sp_serId = context.getSharedPreferences(PREFERENCE_SERID, 0);
+        sp_serId = context.getSharedPreferences(PREFERENCE_SERID, Context.MODE_PRIVATE);
         getSeriesDataUtils = new GetSeriesDataUtils(context);
     }
 

@@ -76,7 +76,7 @@ public class ShareWindow implements DownLoadImageUtil.DownImageImpl {
 					sharePopupWindow.dismiss();
 					if (mark == SHARE_PHOTO) {
 						characterCameraShare.share(QQ.NAME, pageUrl, text,
-								title, imageUrl, 0);
+								title, imageUrl, CharacterCameraShare.NETIMAGE);
 					} else if (mark == SHARE_LINK) {
 						characterCameraShare.share_1(QQ.NAME, imageUrl,
 								pageUrl, text, title);
@@ -87,7 +87,7 @@ public class ShareWindow implements DownLoadImageUtil.DownImageImpl {
 					sharePopupWindow.dismiss();
 					if (mark == SHARE_PHOTO) {
 						characterCameraShare.share(Wechat.NAME, pageUrl, text,
-								title, imageUrl, 0);
+								title, imageUrl, CharacterCameraShare.NETIMAGE);
 					} else if (mark == SHARE_LINK) {
 						characterCameraShare.share_1(Wechat.NAME, imageUrl,
 								pageUrl, text, title);
@@ -99,7 +99,7 @@ public class ShareWindow implements DownLoadImageUtil.DownImageImpl {
 					sharePopupWindow.dismiss();
 					if (mark == SHARE_PHOTO) {
 						characterCameraShare.share(WechatMoments.NAME, pageUrl,
-								text, title, imageUrl, 0);
+								text, title, imageUrl, CharacterCameraShare.NETIMAGE);
 					} else if (mark == SHARE_LINK) {
 						characterCameraShare.share_1(WechatMoments.NAME,
 								imageUrl, pageUrl, text, title);
@@ -111,7 +111,7 @@ public class ShareWindow implements DownLoadImageUtil.DownImageImpl {
 					sharePopupWindow.dismiss();
 					if (mark == SHARE_PHOTO) {
 						characterCameraShare.share(SinaWeibo.NAME, pageUrl,
-								text, title, imageUrl, 0);
+								text, title, imageUrl, CharacterCameraShare.NETIMAGE);
 					} else if (mark == SHARE_LINK) {
 						characterCameraShare.share_1(SinaWeibo.NAME, imageUrl,
 								pageUrl, text, title);
@@ -123,7 +123,7 @@ public class ShareWindow implements DownLoadImageUtil.DownImageImpl {
 					sharePopupWindow.dismiss();
 					if (mark == SHARE_PHOTO) {
 						characterCameraShare.share(Facebook.NAME, pageUrl,
-								text, title, imageUrl, 0);
+								text, title, imageUrl, CharacterCameraShare.NETIMAGE);
 					} else if (mark == SHARE_LINK) {
 						characterCameraShare.share_1(Facebook.NAME, imageUrl,
 								pageUrl, text, title);
