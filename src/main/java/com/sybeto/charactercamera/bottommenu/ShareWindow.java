@@ -78,7 +78,7 @@ public class ShareWindow implements DownLoadImageUtil.DownImageImpl {
 						characterCameraShare.share(QQ.NAME, pageUrl, text,
 								title, imageUrl, CharacterCameraShare.NETIMAGE);
 					} else if (mark == SHARE_LINK) {
-						characterCameraShare.share_1(QQ.NAME, imageUrl,
+						characterCameraShare.shareLink(QQ.NAME, imageUrl,
 								pageUrl, text, title);
 					}
 					mengTools.UMengCount("ShareType", "ShareType", "shareByQQ");
@@ -89,7 +89,7 @@ public class ShareWindow implements DownLoadImageUtil.DownImageImpl {
 						characterCameraShare.share(Wechat.NAME, pageUrl, text,
 								title, imageUrl, CharacterCameraShare.NETIMAGE);
 					} else if (mark == SHARE_LINK) {
-						characterCameraShare.share_1(Wechat.NAME, imageUrl,
+						characterCameraShare.shareLink(Wechat.NAME, imageUrl,
 								pageUrl, text, title);
 					}
 					mengTools.UMengCount("ShareType", "ShareType",
@@ -101,7 +101,7 @@ public class ShareWindow implements DownLoadImageUtil.DownImageImpl {
 						characterCameraShare.share(WechatMoments.NAME, pageUrl,
 								text, title, imageUrl, CharacterCameraShare.NETIMAGE);
 					} else if (mark == SHARE_LINK) {
-						characterCameraShare.share_1(WechatMoments.NAME,
+						characterCameraShare.shareLink(WechatMoments.NAME,
 								imageUrl, pageUrl, text, title);
 					}
 					mengTools.UMengCount("ShareType", "ShareType",
@@ -113,7 +113,7 @@ public class ShareWindow implements DownLoadImageUtil.DownImageImpl {
 						characterCameraShare.share(SinaWeibo.NAME, pageUrl,
 								text, title, imageUrl, CharacterCameraShare.NETIMAGE);
 					} else if (mark == SHARE_LINK) {
-						characterCameraShare.share_1(SinaWeibo.NAME, imageUrl,
+						characterCameraShare.shareLink(SinaWeibo.NAME, imageUrl,
 								pageUrl, text, title);
 					}
 					mengTools.UMengCount("ShareType", "ShareType",
@@ -125,7 +125,7 @@ public class ShareWindow implements DownLoadImageUtil.DownImageImpl {
 						characterCameraShare.share(Facebook.NAME, pageUrl,
 								text, title, imageUrl, CharacterCameraShare.NETIMAGE);
 					} else if (mark == SHARE_LINK) {
-						characterCameraShare.share_1(Facebook.NAME, imageUrl,
+						characterCameraShare.shareLink(Facebook.NAME, imageUrl,
 								pageUrl, text, title);
 					}
 					mengTools.UMengCount("ShareType", "ShareType",

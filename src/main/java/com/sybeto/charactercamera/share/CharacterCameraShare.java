@@ -139,34 +139,34 @@ public class CharacterCameraShare implements PlatformActionListener,Handler.Call
 	
 	
 	/**
-	 * PIC_PATH here hides the field of the same name. It is used as a URL everywhere except
-	 * Facebook, where it is a local path. An unlisted platform name gets empty params.
+	 * imageUrl is used as a URL everywhere except Facebook, where it is a local path. An unlisted
+	 * platform name gets empty params.
 	 */
-	public void share_1(String PlatformName,String PIC_PATH,String pageUrl,String text,String title){
+	public void shareLink(String PlatformName,String imageUrl,String pageUrl,String text,String title){
 		
 		Platform.ShareParams sp = new Platform.ShareParams();
 		if(PlatformName.equals(Wechat.NAME) || PlatformName.equals(WechatMoments.NAME)){
 			sp.setTitle(title);
-			sp.setImageUrl(PIC_PATH);
+			sp.setImageUrl(imageUrl);
 			sp.setUrl(pageUrl);
 			System.out.println("ttt:" + pageUrl);
 			sp.setShareType(Platform.SHARE_WEBPAGE);
 			
 		}else if(PlatformName.equals(SinaWeibo.NAME)){
 			sp.setText(text);
-			sp.setImageUrl(PIC_PATH);
+			sp.setImageUrl(imageUrl);
 			
 		}else if(PlatformName.equals(Facebook.NAME)){
 			sp.setTitle(title);
 			sp.setText(text);
-			sp.setImagePath(PIC_PATH);
+			sp.setImagePath(imageUrl);
 			sp.setShareType(Platform.SHARE_IMAGE);
 			
 		}else if(PlatformName.equals(QQ.NAME)){
 			sp.setTitle(title);
 			sp.setTitleUrl(pageUrl);
 			sp.setText(text);
-			sp.setImageUrl(PIC_PATH);
+			sp.setImageUrl(imageUrl);
 			sp.setShareType(Platform.SHARE_WEBPAGE);
 			
 		}
@@ -216,11 +216,11 @@ public class CharacterCameraShare implements PlatformActionListener,Handler.Call
 	/**
 	 * 获取短网址
 	 */
-	public void MakeShortUrlByAsyncHttpClientPost(String VerifySrandom, String url) {
+	public void MakeShortUrlByAsyncHttpClientPost(String shortUrlService, String url) {
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("url", url);
-		asyncHttpClient.post(VerifySrandom, params, new AsyncHttpResponseHandler() {
+		asyncHttpClient.post(shortUrlService, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] heasers, byte[] responseBody) {
 				String shortUrl = null;
@@ -246,7 +246,7 @@ public class CharacterCameraShare implements PlatformActionListener,Handler.Call
 
 			// Network failures leave StateData.shortUrl unchanged.
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			}
 		});
 	}
