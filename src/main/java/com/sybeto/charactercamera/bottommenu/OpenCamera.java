@@ -19,13 +19,13 @@ public class OpenCamera implements GetSeriesDataUtils.WhenRequestCompleted {
     }
 
     public void openCamera() {
-        cc();
+        getSeriesData();
         UnityPlayer.UnitySendMessage("LslLight", "openCamera", "1");
         LoginDialogManager.GetInstance().destoryMemberFragment();
     }
 
     public void openCamera(String serie_id) {
-        cc();
+        getSeriesData();
         sp_serId.edit().putString(PREFERENCE_SERID,serie_id).commit();
         UnityPlayer.UnitySendMessage("LslLight", "openCamera", "1");
         LoginDialogManager.GetInstance().destoryMemberFragment();
@@ -35,7 +35,7 @@ public class OpenCamera implements GetSeriesDataUtils.WhenRequestCompleted {
         UnityPlayer.UnitySendMessage("LslLight", "openARCamera", "1");
     }
 
-    public void cc() {
+    public void getSeriesData() {
         getSeriesDataUtils.getSeriesData(this);
     }
 
