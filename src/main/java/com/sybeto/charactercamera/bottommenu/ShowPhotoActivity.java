@@ -79,7 +79,7 @@ public class ShowPhotoActivity extends BaseActivity{
 		webview=(WebView) findViewById(R.id.show_photo_webview);
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.setWebViewClient(new MyClient());
-		webview.setWebChromeClient(new cc());
+		webview.setWebChromeClient(new AlertChromeClient());
 		webview.addJavascriptInterface(opjs, "wst");
 		
 		webview.setOnLongClickListener(new OnLongClickListener() {
@@ -160,7 +160,7 @@ public class ShowPhotoActivity extends BaseActivity{
 
 	}
 
-	class cc extends WebChromeClient {
+	class AlertChromeClient extends WebChromeClient {
 
 		/*
 		 * onJsAlert 拦截网页中Javascript 弹出的Alert时回调
@@ -168,7 +168,7 @@ public class ShowPhotoActivity extends BaseActivity{
 
 		public boolean onJsAlert(WebView view, String url, String message,
 				final JsResult result) {
-			AlertDialog.Builder b2 = new AlertDialog.Builder(context)
+			AlertDialog.Builder builder = new AlertDialog.Builder(context)
 					.setTitle("提示")
 					.setMessage(message)
 					.setPositiveButton("确定",
@@ -187,9 +187,9 @@ public class ShowPhotoActivity extends BaseActivity{
 								}
 							});
 
-			b2.setCancelable(false);
+			builder.setCancelable(false);
 
-			b2.create().show();
+			builder.create().show();
 
 			return true;
 
