@@ -34,11 +34,11 @@ public class DealMessage {
 			public void onSuccess(int statusCode, Header[] heasers, byte[] data) {
 				if (statusCode == 200) {
 					if (data != null && url.equals("https://www.app.example/index.php/Api/Index/get_message_num.html")) {
-						String token = new String(data).toString();
-						Log.i("xiaoxishu", token);
-						if (token.equals("-1")) {
+						String result = new String(data);
+						Log.i("xiaoxishu", result);
+						if (result.equals("-1")) {
 							WhenTokenError();
-						} else if (!token.equals("-1")) {
+						} else if (!result.equals("-1")) {
 							
 						}
 							
@@ -51,7 +51,7 @@ public class DealMessage {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
 			}
 		});

@@ -182,7 +182,7 @@ public class EventFragment extends DisBaseFragment {
 
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				return mSwipeRefreshLayout.isRefreshing();
 			}
 		});

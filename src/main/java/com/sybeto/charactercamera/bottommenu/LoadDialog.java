@@ -91,7 +91,7 @@ public class LoadDialog {
 		albumDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				if (animationDrawable.isRunning()) {
 					animationDrawable.stop();
 				}
@@ -193,8 +193,8 @@ public class LoadDialog {
 	}
 
 	public void playAnim(View view) {
-		bg_an2 = ObjectAnimator.ofFloat(tips_dialog_tv, "alpha", new float[] {
-				0.0f, 1.0f }).setDuration(800);
+		bg_an2 = ObjectAnimator.ofFloat(tips_dialog_tv, "alpha",
+				0.0f, 1.0f).setDuration(800);
 		animatorSet = new AnimatorSet();
 		animatorSet.play(bg_an2);
 		animatorSet.start();

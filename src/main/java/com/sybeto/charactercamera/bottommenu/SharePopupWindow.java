@@ -25,8 +25,7 @@ public class SharePopupWindow extends PopupWindow {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(R.layout.share_plantfrom_layout, null);
-		mMenuView = view;
+		mMenuView = inflater.inflate(R.layout.share_plantfrom_layout, null);
 		initView(itemsOnClick);
 		initPop();
 	}

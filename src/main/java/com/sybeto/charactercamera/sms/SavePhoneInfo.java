@@ -26,11 +26,11 @@ public class SavePhoneInfo {
 	 * The arguments are used as keys. Pass "phoneNumber" and "password" to read what saveMsg
 	 * stored. Absent keys map to null.
 	 */
-	public Map<String, String> getMsg(String phoneNumber,String password){
+	public Map<String, String> getMsg(String phoneNumberKey,String passwordKey){
 		Map<String, String> map = new HashMap<String, String>();
 		SharedPreferences preferece = context.getSharedPreferences("phoneInfo", Context.MODE_PRIVATE);
-		String number = preferece.getString(phoneNumber, null);
-		String pass = preferece.getString(password, null);
+		String number = preferece.getString(phoneNumberKey, null);
+		String pass = preferece.getString(passwordKey, null);
 		
 		map.put("number", number);
 		map.put("pass", pass);
