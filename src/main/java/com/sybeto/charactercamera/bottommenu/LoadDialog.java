@@ -33,7 +33,7 @@ public class LoadDialog {
 	Timer timer = new Timer();
 	String[] tips;
 	AnimatorSet animatorSet;
-	ObjectAnimator bg_an2;
+	ObjectAnimator tips_fade_in;
 	AnimationDrawable animationDrawable;
 	LocalLanguage language;
 	ImageView iv_album;
@@ -193,10 +193,10 @@ public class LoadDialog {
 	}
 
 	public void playAnim(View view) {
-		bg_an2 = ObjectAnimator.ofFloat(tips_dialog_tv, "alpha",
+		tips_fade_in = ObjectAnimator.ofFloat(tips_dialog_tv, "alpha",
 				0.0f, 1.0f).setDuration(800);
 		animatorSet = new AnimatorSet();
-		animatorSet.play(bg_an2);
+		animatorSet.play(tips_fade_in);
 		animatorSet.start();
 	}
 
