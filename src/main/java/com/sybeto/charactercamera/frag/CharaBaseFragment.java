@@ -184,7 +184,7 @@ public class CharaBaseFragment extends Fragment implements GetSeriesDataUtils.Wh
 		rl_lock = (RelativeLayout) view.findViewById(R.id.rl_lock);
 		btn_unlock = (Button) view.findViewById(R.id.btn_unlock);
 
-		isLocked(seriesDatas);
+		showLockState(seriesDatas);
 		if (!handler.hasMessages(SET_NEWSLIST)) handler.sendEmptyMessage(SET_NEWSLIST);// 重建的视图也要设置adapter
 
 		// swallow touches so the grid below the lock overlay can't be used
@@ -216,7 +216,7 @@ public class CharaBaseFragment extends Fragment implements GetSeriesDataUtils.Wh
 		return view;
 	}
 
-	public void isLocked(SeriesDatas series) {
+	public void showLockState(SeriesDatas series) {
 		if (series.getLock().equals("0"))
 			rl_lock.setVisibility(View.GONE);
 		else if (series.getLock().equals("1"))
@@ -387,7 +387,7 @@ public class CharaBaseFragment extends Fragment implements GetSeriesDataUtils.Wh
 		if (!hidden){
 			System.out.println("CharaBaseFragment onHiddenChanged:" + hidden);
 			SeriesDataInfo seriesDataInfo = gson.fromJson(series_util.getSeriesData(), SeriesDataInfo.class);
-			isLocked(seriesDataInfo.getSeries().get(curPosition));
+			showLockState(seriesDataInfo.getSeries().get(curPosition));
 			adapter.setList(seriesDataInfo.getSeries().get(curPosition).getCharacters());
 		}
 	}
