@@ -226,7 +226,7 @@ public class CharaBaseFragment extends Fragment implements GetSeriesDataUtils.Wh
 
 		if (adapter == null) {
 			adapter = new CharaGridAdapter(context);
-			adapter.setCurType(273);
+			adapter.setCurType(CharaGridAdapter.CG_TYPE);
 		}
 		adapter.setList(series.getCharacters());
 	}

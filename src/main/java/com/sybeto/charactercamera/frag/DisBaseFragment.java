@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.webkit.WebView;
@@ -244,7 +245,7 @@ public class DisBaseFragment extends Fragment {
         ptr.disableWhenHorizontalMove(true);
         final MaterialHeader header2 = new MaterialHeader(getActivity());
         header2.setColorSchemeColors(colors);
-        header2.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header2.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header2.setPadding(0, LocalDisplay.dip2px(getActivity(), 15), 0, LocalDisplay.dip2px(getActivity(), 10));
         header2.setPtrFrameLayout(ptr);
         ptr.setHeaderView(header2);

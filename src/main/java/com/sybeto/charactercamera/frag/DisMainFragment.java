@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -178,15 +179,14 @@ public class DisMainFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void initDatas() {
-		// Mode 0 is MODE_PRIVATE.
-		preferences = getActivity().getSharedPreferences("page", 0);
+		preferences = getActivity().getSharedPreferences("page", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		fragments = new ArrayList<Fragment>();
 		// 添加精选、最热、最新标签对应的Fragment
-		fragments.add(DisFragment.newInstance(8));
+		fragments.add(DisFragment.newInstance(DisFragment.DISSELECTED));
 		// The tab order here must match the title order in mTitles: best, hot, new.
-		fragments.add(DisFragment.newInstance(9));
-		fragments.add(DisFragment.newInstance(16));
+		fragments.add(DisFragment.newInstance(DisFragment.DISLIKE));
+		fragments.add(DisFragment.newInstance(DisFragment.DISNEWEST));
 		mAdapter = new FragAdapter(getActivity().getSupportFragmentManager(),
 				fragments);
 		mengTools = new UMengTools(getActivity());
@@ -260,24 +260,29 @@ public class DisMainFragment extends Fragment implements View.OnClickListener {
 			// Every platform shares the image at the "sharedImagePath" preference with empty text
 			// fields. A missing path is passed as "".
 			characterCameraShare.share(QQ.NAME, "", "", "",
-					preferences.getString("sharedImagePath", ""), 1);
+					preferences.getString("sharedImagePath", ""),
+					CharacterCameraShare.LOCALIMAGE);
 		} else if (v == dis_top_share_wechat) {
 			characterCameraShare.share(Wechat.NAME, "", "", "",
-					preferences.getString("sharedImagePath", ""), 1);
+					preferences.getString("sharedImagePath", ""),
+					CharacterCameraShare.LOCALIMAGE);
 			mengTools.UMengCount("ShareType", "ShareType", "shareByWechat");
 		} else if (v == dis_top_share_memont) {
 			characterCameraShare.share(WechatMoments.NAME, "", "", "",
-					preferences.getString("sharedImagePath", ""), 1);
+					preferences.getString("sharedImagePath", ""),
+					CharacterCameraShare.LOCALIMAGE);
 			mengTools.UMengCount("ShareType", "ShareType",
 					"shareByWechatMoments");
 		} else if (v == dis_top_share_weibo) {
 			characterCameraShare.share(SinaWeibo.NAME, "", "", "",
-					preferences.getString("sharedImagePath", ""), 1);
+					preferences.getString("sharedImagePath", ""),
+					CharacterCameraShare.LOCALIMAGE);
 			mengTools.UMengCount("ShareType", "ShareType", "shareByWeibo");
 		} else if (v == dis_top_share_facebook) {
 			mengTools.UMengCount("ShareType", "ShareType", "shareByFacebook");
 			characterCameraShare.share(Facebook.NAME, "", "", "",
-					preferences.getString("sharedImagePath", ""), 1);
+					preferences.getString("sharedImagePath", ""),
+					CharacterCameraShare.LOCALIMAGE);
 		}
 
 	}

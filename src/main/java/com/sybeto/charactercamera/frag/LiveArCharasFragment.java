@@ -103,7 +103,7 @@ public class LiveArCharasFragment extends Fragment implements
 		charaDatasList = new ArrayList<CharacterDatas>();
 		animList = new ArrayList<Animations>();
 		charaGridAdapter = new CharaGridAdapter(getActivity());
-		charaGridAdapter.setCurType(272);
+		charaGridAdapter.setCurType(CharaGridAdapter.LIVEAR_TYPE);
 		charaGridAdapter.setLiveArCompleteClick(this);
 		dateUtils = new DateUtils();
 		makeJsonUtil = new MakeJsonUtil();
@@ -264,7 +264,7 @@ public class LiveArCharasFragment extends Fragment implements
 					.getSerie_access_region();
 			System.out.println(TAG + "type:" + seriesDatas.getSerie_access_type()+"\nregion:"+seriesDatas
 					.getSerie_access_region());
-			charaUtils.decideCharas(unityData, 2);
+			charaUtils.decideCharas(unityData, CharaUtils.AR_TYPE);
 		} else {
 			Toast.makeText(getActivity(), "data is null", Toast.LENGTH_SHORT)
 					.show();

@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -243,7 +245,7 @@ public class MemberFragment extends DisBaseFragment implements
         line_attentioner = (LinearLayout) view
                 .findViewById(R.id.line_attentioner);
         line_attention = (LinearLayout) view.findViewById(R.id.line_attention);
-        member_recycleview.setLayoutManager(new WrapContentGridLayoutManager(getActivity(), 3, 1, false));
+        member_recycleview.setLayoutManager(new WrapContentGridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
         if (isShow) {
             top_set.setVisibility(View.VISIBLE);
         } else {
@@ -395,7 +397,7 @@ public class MemberFragment extends DisBaseFragment implements
         headerAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(personalGridAdapter);
         member_recycleview.setAdapter(headerAndFooterRecyclerViewAdapter);
         ExStaggeredGridLayoutManager layoutManager = new ExStaggeredGridLayoutManager(
-                3, 1);
+                3, StaggeredGridLayoutManager.VERTICAL);
         layoutManager.setSpanSizeLookup(
                 new HeaderSpanSizeLookup((HeaderAndFooterRecyclerViewAdapter) member_recycleview.getAdapter(), layoutManager.getSpanCount()));
         member_recycleview.setLayoutManager(layoutManager);
@@ -487,7 +489,7 @@ public class MemberFragment extends DisBaseFragment implements
         @Override
         public void onSuccess(String result) {
             System.out.println("MemberFragment:" + result);
-            if (flag == 0) {
+            if (flag == REFRESH) {
                 rela_no_network.setVisibility(View.GONE);
                 if (list != null)
                     list.clear();// 刷新时清除数据
@@ -544,7 +546,7 @@ public class MemberFragment extends DisBaseFragment implements
         @Override
         public void onSuccess(String result) {
             loadDialog.initDialog(false);
-            if (flag == 0) {
+            if (flag == ATTENTION) {
                 if (result != null) {
                     if (result.equals("1")) {
                         btn_member_attentioned.setVisibility(View.VISIBLE);
@@ -553,7 +555,7 @@ public class MemberFragment extends DisBaseFragment implements
                     }
                 }
 
-            } else if (flag == 1) {
+            } else if (flag == ATTENTIONED) {
                 if (result != null) {
                     if (result.equals("1")) {
                         btn_member_attentioned.setVisibility(View.GONE);
