@@ -243,13 +243,13 @@ public class DisBaseFragment extends Fragment {
     public void setupPullToRefresh(final PtrFrameLayout ptr, final View view) {
         final int[] colors = getResources().getIntArray(R.array.refresh_colors);  //设置圆圈样式颜色
         ptr.disableWhenHorizontalMove(true);
-        final MaterialHeader header2 = new MaterialHeader(getActivity());
-        header2.setColorSchemeColors(colors);
-        header2.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        header2.setPadding(0, LocalDisplay.dip2px(getActivity(), 15), 0, LocalDisplay.dip2px(getActivity(), 10));
-        header2.setPtrFrameLayout(ptr);
-        ptr.setHeaderView(header2);
-        ptr.addPtrUIHandler(header2);
+        final MaterialHeader header = new MaterialHeader(getActivity());
+        header.setColorSchemeColors(colors);
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        header.setPadding(0, LocalDisplay.dip2px(getActivity(), 15), 0, LocalDisplay.dip2px(getActivity(), 10));
+        header.setPtrFrameLayout(ptr);
+        ptr.setHeaderView(header);
+        ptr.addPtrUIHandler(header);
         ptr.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {

@@ -67,7 +67,7 @@ public class DisFragment extends DisBaseFragment implements CusRecyclerView.OnBo
 	private SwipeRefreshLayout mSwipRefreshLayout;
 	
 	private DisStaggeredAdapter mDisStaggeredAdapter;
-	private HeaderAndFooterRecyclerViewAdapter mHandlerFooterAdapter;
+	private HeaderAndFooterRecyclerViewAdapter mHeaderFooterAdapter;
 
 	private List<DiscoverData> getDatas;
 	private List<DiscoverData> disDatas;
@@ -271,8 +271,8 @@ public class DisFragment extends DisBaseFragment implements CusRecyclerView.OnBo
 		mDisStaggeredAdapter = new DisStaggeredAdapter(disDatas,getActivity());
 		mDisStaggeredAdapter.setFragmentManager(getActivity().getSupportFragmentManager());
 		mDisStaggeredAdapter.setOnItemClickListener(this);
-		mHandlerFooterAdapter = new HeaderAndFooterRecyclerViewAdapter(mDisStaggeredAdapter);
-		mCusRecyclerView.setAdapter(mHandlerFooterAdapter);
+		mHeaderFooterAdapter = new HeaderAndFooterRecyclerViewAdapter(mDisStaggeredAdapter);
+		mCusRecyclerView.setAdapter(mHeaderFooterAdapter);
 		ExStaggeredGridLayoutManager layoutManager = new ExStaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
 		// The span lookup reads the adapter back from the view, so setAdapter must run first. The
 		// lookup is given the wrapping header/footer adapter and the span count of 2.

@@ -137,9 +137,9 @@ public class MemberFragment extends DisBaseFragment implements
         }
     }
 
-    public static MemberFragment newInstance(String data,boolean isShow) {
+    public static MemberFragment newInstance(String memberId,boolean isShow) {
         Bundle bundle = new Bundle();
-        bundle.putString("member_id", data);
+        bundle.putString("member_id", memberId);
         bundle.putBoolean("is_show", isShow);
         MemberFragment memberFragment = new MemberFragment();
         memberFragment.setArguments(bundle);
