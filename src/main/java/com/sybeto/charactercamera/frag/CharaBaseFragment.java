@@ -205,7 +205,7 @@ public class CharaBaseFragment extends Fragment implements GetSeriesDataUtils.Wh
 					intent.putExtra("admin_title", "角色详情");
 					for (int i = 0; i < unLockTypeList.size(); i++) {
 						if (unLockTypeList.get(i).getType().equals("web") && !unLockTypeList.get(i).getInfo().isEmpty()) {
-							intent.putExtra("admin_url", unLockTypeList.get(i).getInfo().toString().trim());
+							intent.putExtra("admin_url", unLockTypeList.get(i).getInfo().trim());
 						}
 					}
 					startActivityForResult(intent, 1);
@@ -338,7 +338,7 @@ public class CharaBaseFragment extends Fragment implements GetSeriesDataUtils.Wh
 
 	public void scanSuccess(Bundle b) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("qrcode", b.getString("result").toString().trim());
+		map.put("qrcode", b.getString("result").trim());
 		map.put("token", token_util.getToken());
 		asyncRequestUtil.requestPost(Constant.unlock_url, map,
 				new AsyncRequestUtil.RequestPostResult() {

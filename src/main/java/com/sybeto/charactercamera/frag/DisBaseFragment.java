@@ -127,7 +127,7 @@ public class DisBaseFragment extends Fragment {
                     MemberCenterActivity.class);
             // 把要查看的用户ID传过去
             intent.putExtra("member_id", disDatas.get(position)
-                    .getMemberid().toString().trim());
+                    .getMemberid().trim());
             startActivity(intent);
         } else if (!preferenceUtil.containsToken()) {
             showLoginDialog();

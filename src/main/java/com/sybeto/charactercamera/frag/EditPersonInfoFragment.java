@@ -258,11 +258,11 @@ public class EditPersonInfoFragment extends LoginBaseFragment implements
 				tv_edit_sex.setText("女");
 			}
 			tv_edit_birth.setText(memberInfo.getBirthday());
-			et_edit_desc.setText((memberInfo.getDescription()));
+			et_edit_desc.setText(memberInfo.getDescription());
 			et_edit_winneraddr.setText(memberInfo.getConsignee_local());
 			et_edit_winnername.setText(memberInfo.getConsignee_name()
-					.toString().trim());
-			et_edit_winnerphone.setText((memberInfo.getConsignee_phone()));
+					.trim());
+			et_edit_winnerphone.setText(memberInfo.getConsignee_phone());
 			ImageLoader.getInstance().displayImage(
 					memberInfo.getImage_url(), iv_edit);
 		}
