@@ -184,7 +184,7 @@ public class CharaBaseFragment extends Fragment implements GetSeriesDataUtils.Wh
 		rl_lock = (RelativeLayout) view.findViewById(R.id.rl_lock);
 		btn_unlock = (Button) view.findViewById(R.id.btn_unlock);
 
-		isLocked(seriesDatas);
+		showLockState(seriesDatas);
 		if (!handler.hasMessages(SET_NEWSLIST)) handler.sendEmptyMessage(SET_NEWSLIST);// 重建的视图也要设置adapter
 
 		// swallow touches so the grid below the lock overlay can't be used
@@ -205,7 +205,7 @@ public class CharaBaseFragment extends Fragment implements GetSeriesDataUtils.Wh
 					intent.putExtra("admin_title", "角色详情");
 					for (int i = 0; i < unLockTypeList.size(); i++) {
 						if (unLockTypeList.get(i).getType().equals("web") && !unLockTypeList.get(i).getInfo().isEmpty()) {
-							intent.putExtra("admin_url", unLockTypeList.get(i).getInfo().toString().trim());
+							intent.putExtra("admin_url", unLockTypeList.get(i).getInfo().trim());
 						}
 					}
 					startActivityForResult(intent, 1);
@@ -216,7 +216,7 @@ public class CharaBaseFragment extends Fragment implements GetSeriesDataUtils.Wh
 		return view;
 	}
 
-	public void isLocked(SeriesDatas series) {
+	public void showLockState(SeriesDatas series) {
 		if (series.getLock().equals("0"))
 			rl_lock.setVisibility(View.GONE);
 		else if (series.getLock().equals("1"))
@@ -226,7 +226,7 @@ public class CharaBaseFragment extends Fragment implements GetSeriesDataUtils.Wh
 
 		if (adapter == null) {
 			adapter = new CharaGridAdapter(context);
-			adapter.setCurType(273);
+			adapter.setCurType(CharaGridAdapter.CG_TYPE);
 		}
 		adapter.setList(series.getCharacters());
 	}
@@ -338,7 +338,7 @@ public class CharaBaseFragment extends Fragment implements GetSeriesDataUtils.Wh
 
 	public void scanSuccess(Bundle b) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("qrcode", b.getString("result").toString().trim());
+		map.put("qrcode", b.getString("result").trim());
 		map.put("token", token_util.getToken());
 		asyncRequestUtil.requestPost(Constant.unlock_url, map,
 				new AsyncRequestUtil.RequestPostResult() {
@@ -387,7 +387,7 @@ public class CharaBaseFragment extends Fragment implements GetSeriesDataUtils.Wh
 		if (!hidden){
 			System.out.println("CharaBaseFragment onHiddenChanged:" + hidden);
 			SeriesDataInfo seriesDataInfo = gson.fromJson(series_util.getSeriesData(), SeriesDataInfo.class);
-			isLocked(seriesDataInfo.getSeries().get(curPosition));
+			showLockState(seriesDataInfo.getSeries().get(curPosition));
 			adapter.setList(seriesDataInfo.getSeries().get(curPosition).getCharacters());
 		}
 	}
