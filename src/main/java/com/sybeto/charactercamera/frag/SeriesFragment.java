@@ -49,9 +49,9 @@ public class SeriesFragment extends Fragment {
 		Constant.isNative = true;
 
 		fragments.clear();
-		fragments.add(SeriesCommonFragment.newInstance(272));
-		fragments.add(SeriesCommonFragment.newInstance(273));
-		fragments.add(SeriesCommonFragment.newInstance(274));
+		fragments.add(SeriesCommonFragment.newInstance(SeriesCommonFragment.SERIES_SELECTED));
+		fragments.add(SeriesCommonFragment.newInstance(SeriesCommonFragment.SERIES_HOT));
+		fragments.add(SeriesCommonFragment.newInstance(SeriesCommonFragment.SERIES_NEWEST));
 
 		mAdapter = new FragAdapter(getActivity().getSupportFragmentManager(), fragments);
 

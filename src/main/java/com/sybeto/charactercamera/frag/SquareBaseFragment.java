@@ -35,9 +35,9 @@ public abstract class SquareBaseFragment extends DisBaseFragment {
 			PagerSlidingTabStrip pagerSlidingTabStrip,
 			final ScrollableLayout mScrollLayout) {
 		final ArrayList<SquarePhotoFragment> fragmentList = new ArrayList<>();
-		fragmentList.add(SquarePhotoFragment.newInstance(272));
-		fragmentList.add(SquarePhotoFragment.newInstance(273));
-		fragmentList.add(SquarePhotoFragment.newInstance(274));
+		fragmentList.add(SquarePhotoFragment.newInstance(SquarePhotoFragment.PHTOT_SELECTED));
+		fragmentList.add(SquarePhotoFragment.newInstance(SquarePhotoFragment.PHTOT_HOT));
+		fragmentList.add(SquarePhotoFragment.newInstance(SquarePhotoFragment.PHTOT_NEWEST));
 		List<String> titleList = new ArrayList<String>();
 		titleList.add("精选");
 		titleList.add("热门");

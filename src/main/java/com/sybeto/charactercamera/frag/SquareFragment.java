@@ -192,10 +192,10 @@ public class SquareFragment extends SquareBaseFragment implements DisBaseFragmen
 				SquareData squareData = squareInfo.getData();
 				setUpContestAdapter(squareData.getContests());
 				setUpBanner(squareData.getHead());
-				((SquarePhotoFragment) fragmentPagerAdapter.getItem(item)).setData(squareData.getPhotos(),275);
+				((SquarePhotoFragment) fragmentPagerAdapter.getItem(item)).setData(squareData.getPhotos(),SquarePhotoFragment.REFRESH);
 			}else{
 				SquareDataJustPhoto dataJustPhoto = gson.fromJson(response, SquareDataJustPhoto.class);
-				((SquarePhotoFragment) fragmentPagerAdapter.getItem(item)).setData(dataJustPhoto.getData(),275);
+				((SquarePhotoFragment) fragmentPagerAdapter.getItem(item)).setData(dataJustPhoto.getData(),SquarePhotoFragment.REFRESH);
 			}
 		}
 	}
@@ -269,8 +269,8 @@ public class SquareFragment extends SquareBaseFragment implements DisBaseFragmen
 				initLoad(vp_square_photos.getCurrentItem());
 				btn_refresh.setVisibility(View.GONE);
 				progressWheel.setVisibility(View.VISIBLE);
-				((SquarePhotoFragment) fragmentPagerAdapter.getItem(1)).initLoad(273,275);
-				((SquarePhotoFragment) fragmentPagerAdapter.getItem(2)).initLoad(274,275);
+				((SquarePhotoFragment) fragmentPagerAdapter.getItem(1)).initLoad(SquarePhotoFragment.PHTOT_HOT,SquarePhotoFragment.REFRESH);
+				((SquarePhotoFragment) fragmentPagerAdapter.getItem(2)).initLoad(SquarePhotoFragment.PHTOT_NEWEST,SquarePhotoFragment.REFRESH);
 			} else {
 				Toast.makeText(getActivity(), StateData.no_netWork_tips, Toast.LENGTH_SHORT).show();
 			}
