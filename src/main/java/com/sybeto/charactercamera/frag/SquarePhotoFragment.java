@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,7 +130,7 @@ public class SquarePhotoFragment extends ScrollAbleFragment implements Scrollabl
         mHeaderAndFooterAdapter = new HeaderAndFooterRecyclerViewAdapter(photosAdapter);
         cusRecycler.setAdapter(mHeaderAndFooterAdapter);
         // 3 columns, vertical orientation
-        ExStaggeredGridLayoutManager manager = new ExStaggeredGridLayoutManager(3, 1);
+        ExStaggeredGridLayoutManager manager = new ExStaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         // The lookup gets the wrapping header/footer adapter set just above, together with the
         // column count.
         manager.setSpanSizeLookup(new HeaderSpanSizeLookup((HeaderAndFooterRecyclerViewAdapter)cusRecycler.getAdapter(), manager.getSpanCount()));
@@ -246,7 +247,7 @@ public class SquarePhotoFragment extends ScrollAbleFragment implements Scrollabl
         iv_square_fab = (ImageView)view.findViewById(R.id.iv_square_fab);
         cusRecycler = (CusRecyclerView)view.findViewById(R.id.recycler_square_photo);
         // 3 columns, vertical orientation
-        cusRecycler.setLayoutManager(new WrapContentStaggerLayoutManager(3, 1));
+        cusRecycler.setLayoutManager(new WrapContentStaggerLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         cusRecycler.setOnBottomListener(this);
         cusRecycler.setOnHiddenOrShowListener(this);
         iv_square_fab.setOnClickListener(this);

@@ -2,6 +2,7 @@ package com.sybeto.charactercamera.frag;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
@@ -106,7 +107,7 @@ public class WipeFragment extends Fragment implements View.OnClickListener {
 		btn_swip_reset.setOnClickListener(this);
 		changeState(0);
 		// 是否第一次运行
-		settings = getActivity().getSharedPreferences("first_running", 0);
+		settings = getActivity().getSharedPreferences("first_running", Context.MODE_PRIVATE);
 		// The flag is only written back in onStop. Until the fragment stops once, each new view
 		// shows the guide again.
 		first = settings.getBoolean(WIPE_FIRST_RUN, true);
