@@ -91,10 +91,10 @@ public class StickFragment extends Fragment {
 
     public void setData(String jsonStr){
         datas = getData(jsonStr);
-        bb(datas);
+        showSeriesTabs(datas);
     }
 
-    public void bb(final List<StickerSeries> stickseries) {
+    public void showSeriesTabs(final List<StickerSeries> stickseries) {
 
         ViewGroup.LayoutParams params = stick_gv.getLayoutParams();
         // Each tab is one seventh of the screen width, so the grid grows with the series count.
@@ -123,10 +123,10 @@ public class StickFragment extends Fragment {
                                     int position, long id) {
                 // The grid's tag holds the last highlighted cell so its background can be reset to
                 // white.
-                if(((GridView)parent).getTag()!=null){
-                    ((View)((GridView)parent).getTag()).setBackgroundColor(getResources().getColor(R.color.white));
+                if(parent.getTag()!=null){
+                    ((View)parent.getTag()).setBackgroundColor(getResources().getColor(R.color.white));
                 }
-                ((GridView)parent).setTag(view);
+                parent.setTag(view);
                 view.setBackgroundColor(getResources().getColor(R.color.event_bg));
                 selectTab(stickseries,position);
             }
