@@ -242,16 +242,16 @@ public class SquareFragment extends SquareBaseFragment implements DisBaseFragmen
 	private void setUptoEvent(String url) {
 		if (NetworkUtils.isNetAvailable(getActivity())) {
 			if(!CommonUtils.isFastDoubleClick()){
-				String s ;
+				String eventUrl ;
 				if(preferenceUtil.containsToken()){
-					s = url+"?token="+preferenceUtil.getToken();
+					eventUrl = url+"?token="+preferenceUtil.getToken();
 				}else{
-					s = url;
+					eventUrl = url;
 				}
 				
 				Intent intent = new Intent();
 				Bundle b = new Bundle();
-				b.putString("eventurl", s);
+				b.putString("eventurl", eventUrl);
 				intent.putExtras(b);
 				intent.setClass(context, UploadCompleteActivity.class);
 				startActivity(intent);
