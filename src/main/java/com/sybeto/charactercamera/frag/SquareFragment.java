@@ -192,10 +192,10 @@ public class SquareFragment extends SquareBaseFragment implements DisBaseFragmen
 				SquareData squareData = squareInfo.getData();
 				setUpContestAdapter(squareData.getContests());
 				setUpBanner(squareData.getHead());
-				((SquarePhotoFragment) fragmentPagerAdapter.getItem(item)).setData(squareData.getPhotos(),275);
+				((SquarePhotoFragment) fragmentPagerAdapter.getItem(item)).setData(squareData.getPhotos(),SquarePhotoFragment.REFRESH);
 			}else{
 				SquareDataJustPhoto dataJustPhoto = gson.fromJson(response, SquareDataJustPhoto.class);
-				((SquarePhotoFragment) fragmentPagerAdapter.getItem(item)).setData(dataJustPhoto.getData(),275);
+				((SquarePhotoFragment) fragmentPagerAdapter.getItem(item)).setData(dataJustPhoto.getData(),SquarePhotoFragment.REFRESH);
 			}
 		}
 	}
@@ -242,16 +242,16 @@ public class SquareFragment extends SquareBaseFragment implements DisBaseFragmen
 	private void setUptoEvent(String url) {
 		if (NetworkUtils.isNetAvailable(getActivity())) {
 			if(!CommonUtils.isFastDoubleClick()){
-				String s ;
+				String eventUrl ;
 				if(preferenceUtil.containsToken()){
-					s = url+"?token="+preferenceUtil.getToken();
+					eventUrl = url+"?token="+preferenceUtil.getToken();
 				}else{
-					s = url;
+					eventUrl = url;
 				}
 				
 				Intent intent = new Intent();
 				Bundle b = new Bundle();
-				b.putString("eventurl", s);
+				b.putString("eventurl", eventUrl);
 				intent.putExtras(b);
 				intent.setClass(context, UploadCompleteActivity.class);
 				startActivity(intent);
@@ -269,8 +269,8 @@ public class SquareFragment extends SquareBaseFragment implements DisBaseFragmen
 				initLoad(vp_square_photos.getCurrentItem());
 				btn_refresh.setVisibility(View.GONE);
 				progressWheel.setVisibility(View.VISIBLE);
-				((SquarePhotoFragment) fragmentPagerAdapter.getItem(1)).initLoad(273,275);
-				((SquarePhotoFragment) fragmentPagerAdapter.getItem(2)).initLoad(274,275);
+				((SquarePhotoFragment) fragmentPagerAdapter.getItem(1)).initLoad(SquarePhotoFragment.PHTOT_HOT,SquarePhotoFragment.REFRESH);
+				((SquarePhotoFragment) fragmentPagerAdapter.getItem(2)).initLoad(SquarePhotoFragment.PHTOT_NEWEST,SquarePhotoFragment.REFRESH);
 			} else {
 				Toast.makeText(getActivity(), StateData.no_netWork_tips, Toast.LENGTH_SHORT).show();
 			}
