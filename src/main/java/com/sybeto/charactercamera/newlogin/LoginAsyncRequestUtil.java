@@ -30,17 +30,17 @@ public class LoginAsyncRequestUtil {
 					postResult.onStart();
 				}
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-					if(arg0==200){
-						if(arg2!=null){
-							postResult.onSuccess(new String(arg2));
+				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+					if(statusCode==200){
+						if(responseBody!=null){
+							postResult.onSuccess(new String(responseBody));
 						}
 					}
 				}
 				
 				@Override
-				public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-						Throwable arg3) {
+				public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+						Throwable error) {
 					postResult.onFail("请求失败");
 				}
 			});
