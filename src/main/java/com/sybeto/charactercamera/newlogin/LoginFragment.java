@@ -141,13 +141,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			if(s.length()!=0){
-				if(mark=="name"){
+				if(mark==NAME){
 					iv_name_cancel.setVisibility(View.VISIBLE);
 				}else{
 					iv_pass_cancel.setVisibility(View.VISIBLE);
 				}
 			}else{
-				if(mark=="name"){
+				if(mark==NAME){
 					iv_name_cancel.setVisibility(View.GONE);
 				}else{
 					iv_pass_cancel.setVisibility(View.GONE);
