@@ -84,9 +84,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.login_fragment_layout, container, false);
-		
-		return view;
+		return inflater.inflate(R.layout.login_fragment_layout, container, false);
 	}
 	@Override
 	public void onClick(View v) {
