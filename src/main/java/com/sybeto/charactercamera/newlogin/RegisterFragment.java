@@ -125,10 +125,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 		}else if(v == btn_getverify) {
 		    if(!et_register_name.getText().toString().trim().isEmpty() && !et_register_pass.getText().toString().trim().isEmpty()
 		            ) {
-                String phone = tv_register_region.getText().toString().trim();
-                String dp = phone + et_register_name.getText().toString().trim();
-                System.out.println("dp" + dp);
-                checkNumberMap.put("phone", dp);
+                String rogin = tv_register_region.getText().toString().trim();
+                String dealNumber = rogin + et_register_name.getText().toString().trim();
+                System.out.println("dp" + dealNumber);
+                checkNumberMap.put("phone", dealNumber);
                 asyncRequestUtil.requestPost(isNewNumber, checkNumberMap, new CheckNumber());
                 
             }else {
