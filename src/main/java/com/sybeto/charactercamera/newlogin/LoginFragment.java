@@ -84,9 +84,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.login_fragment_layout, container, false);
-		
-		return view;
+		return inflater.inflate(R.layout.login_fragment_layout, container, false);
 	}
 	@Override
 	public void onClick(View v) {
@@ -141,13 +139,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			if(s.length()!=0){
-				if(mark=="name"){
+				if(mark==NAME){
 					iv_name_cancel.setVisibility(View.VISIBLE);
 				}else{
 					iv_pass_cancel.setVisibility(View.VISIBLE);
 				}
 			}else{
-				if(mark=="name"){
+				if(mark==NAME){
 					iv_name_cancel.setVisibility(View.GONE);
 				}else{
 					iv_pass_cancel.setVisibility(View.GONE);
