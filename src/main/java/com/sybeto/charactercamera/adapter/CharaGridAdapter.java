@@ -59,9 +59,6 @@ public class CharaGridAdapter extends BaseAdapter {
 	 LiveArClickByDownLoadComplete arClickByDownLoadComplete;
 	 int sw;
 	 int sh;
-	 /**
-	  * getView compares against the decimal forms of these values: 0x110 is 272 and 0x111 is 273.
-	  */
 	 public static final int LIVEAR_TYPE = 0x110;
 	 public static final int CG_TYPE =0x111;
 	 private int cur_type = CG_TYPE;
@@ -161,7 +158,7 @@ public class CharaGridAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView( final int position, View convertView, ViewGroup parent) {
-		Holder holder1,holder;
+		Holder holder;
 		if(convertView==null)
 		{
 			convertView=inflater.inflate(R.layout.chara_grid_item, parent, false);
@@ -191,8 +188,6 @@ public class CharaGridAdapter extends BaseAdapter {
 			downMarkState(holder,true);
 			progressBarState(holder, false);
 		}
-		// Holds the holder for the anonymous click listener.
-		holder1 = holder;
 		holder.rl_character_down.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -201,19 +196,19 @@ public class CharaGridAdapter extends BaseAdapter {
 				// The key is checked again at click time, so a download that finished after
 				// binding is recognised without a rebind.
 				if(charaStateSP.contains(list.get(position).getCharacter_id()+"_"+list.get(position).getCharacter_version_new())){
-					// 273 is CG_TYPE and passes the item with its overlay layout; 272 is
-					// LIVEAR_TYPE and passes only the position.
-					if(cur_type == 273){
+					// CG_TYPE passes the item with its overlay layout; LIVEAR_TYPE passes only
+					// the position.
+					if(cur_type == CG_TYPE){
 						if(downloadComplete != null){
-							downloadComplete.onCompleted(list.get(position),holder1.line_chara_pb);
+							downloadComplete.onCompleted(list.get(position),holder.line_chara_pb);
 						}
-					}else if(cur_type == 272){
+					}else if(cur_type == LIVEAR_TYPE){
 						if(arClickByDownLoadComplete != null){
 							arClickByDownLoadComplete.onLiveArDownLoadComplete(position);
 						}
 					}
 				}else{
-					downloadChara(holder1,position);
+					downloadChara(holder,position);
 				}
 			}
 		});
@@ -221,7 +216,7 @@ public class CharaGridAdapter extends BaseAdapter {
 	}
 
 	private void setViewWH(Holder holder,int cur_type) {
-		if(cur_type == 0x110){
+		if(cur_type == LIVEAR_TYPE){
 			ViewGroup.LayoutParams iv_chara_params = holder.iv_characater_show.getLayoutParams();
 			// With sw = 1080, sw/7 = 154 by integer division, giving a 123 px thumbnail, a 30 px
 			// mark and a 15 px bar.
@@ -238,7 +233,7 @@ public class CharaGridAdapter extends BaseAdapter {
 			ViewGroup.LayoutParams pb_params  = holder.pb_character_progress.getLayoutParams();
 			pb_params.height = (int)(((sw/7)*0.1f));
 			holder.pb_character_progress.setLayoutParams(pb_params);
-		}else if(cur_type == 0x111){
+		}else if(cur_type == CG_TYPE){
 			ViewGroup.LayoutParams rl_params = holder.rl_character_down.getLayoutParams();
 			// With sw = 1080, the row is 216 px high, the thumbnail 154, the mark 216/7 = 30 and
 			// the bar 216/20 = 10. The bar and the overlay copy the row's width from its layout.
@@ -257,7 +252,7 @@ public class CharaGridAdapter extends BaseAdapter {
 			
 			ViewGroup.LayoutParams pb_params  = holder.pb_character_progress.getLayoutParams();
 			pb_params.width = rl_params.width;
-			pb_params.height = (int)(rl_params.height/20);
+			pb_params.height = rl_params.height/20;
 			
 			holder.pb_character_progress.setLayoutParams(pb_params);
 			
@@ -313,7 +308,7 @@ public class CharaGridAdapter extends BaseAdapter {
 			@Override
 			public void onCompleted() {
 				System.out.println("GridAdapteronCompleted()");
-				list.get(position).setStatus(6);
+				list.get(position).setStatus(CharacterDatas.STATUS_COMPLETE);
 				if (holder.position == position) {
 					downMarkState(holder,false);
 					progressBarState(holder, false);
@@ -337,15 +332,14 @@ public class CharaGridAdapter extends BaseAdapter {
 			@Override
 			public void onFailed(DownloadException e) {
 				System.out.println("GridAdapteronFailed()");
-				list.get(position).setStatus(5);
+				list.get(position).setStatus(CharacterDatas.STATUS_DOWNLOAD_ERROR);
 				// No key is written, and the mark comes back, so tapping the row starts the
 				// download again.
 				if (holder.position == position) {
 					downMarkState(holder,true);
 					progressBarState(holder, false);
 				}
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "下载失败", 0).show();
+				Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
