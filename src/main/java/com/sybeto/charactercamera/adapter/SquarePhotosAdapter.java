@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.sybeto.charactercamera.Constant;
 import com.sybeto.charactercamera.R;
 import com.sybeto.charactercamera.entity.SquareDataPhotos;
+import com.sybeto.charactercamera.frag.SquarePhotoFragment;
 import com.sybeto.charactercamera.utils.DensityUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -77,7 +78,7 @@ public class SquarePhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		view = inflater.inflate(R.layout.square_photo_item, parent, false);
 		SquareHolder holder = new SquareHolder(view);
 		return holder;
@@ -85,11 +86,11 @@ public class SquarePhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 	public void setData(List<SquareDataPhotos> list,int eventType) {
 		// Replaces the reference rather than copying, so later changes to the caller's list show
-		// up here. A refresh (275) replaces the rows; a load-more (276) appends to the same list.
+		// up here. A refresh replaces the rows; a load-more appends to the same list.
 		this.photoList = list;
-		if(eventType == 275){
+		if(eventType == SquarePhotoFragment.REFRESH){
 			notifyDataSetChanged();
-		}else if(eventType == 276){
+		}else if(eventType == SquarePhotoFragment.LOADMORE){
 			notifyItemRangeInserted(shownCount, list.size() - shownCount);
 		}
 		shownCount = list.size();
