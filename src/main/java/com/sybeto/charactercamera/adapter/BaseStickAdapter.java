@@ -359,7 +359,7 @@ public class BaseStickAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void onConnected(long l, boolean b) {
+					public void onConnected(long total, boolean isRangeSupport) {
 
 					}
 

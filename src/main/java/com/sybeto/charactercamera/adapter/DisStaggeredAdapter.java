@@ -129,7 +129,7 @@ public class DisStaggeredAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = inflater.inflate(R.layout.dis_stagered_item, parent,
 				false);
 		MyViewHolder viewHolder = new MyViewHolder(view);

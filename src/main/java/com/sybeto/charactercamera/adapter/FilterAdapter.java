@@ -148,22 +148,22 @@ public class FilterAdapter extends BaseAdapter {
 			this.holder = holder;
 		}
 		@Override
-		public void onLoadingCancelled(String arg0, View arg1) {
+		public void onLoadingCancelled(String imageUri, View view) {
 		}
 
 		@Override
-		public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 			holder.pb_filter.setVisibility(View.GONE);
 		}
 
 		@Override
-		public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			holder.pb_filter.setVisibility(View.GONE);
 		}
 
 		@Override
-		public void onLoadingStarted(String arg0, View arg1) {
+		public void onLoadingStarted(String imageUri, View view) {
 			
 			holder.pb_filter.setVisibility(View.VISIBLE);
 		}

@@ -32,7 +32,7 @@ public class PersonalGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	// Swallows touches while the list is empty
 	View.OnTouchListener onTouchListener=new View.OnTouchListener() {
 		@SuppressLint("ClickableViewAccessibility") @Override
-		public boolean  onTouch(View arg0, MotionEvent arg1) {
+		public boolean  onTouch(View v, MotionEvent event) {
 			// Returning true consumes the touch, so the image gets no clicks while the list is
 			// empty. The list is read at touch time, so this follows changes to the shared list
 			// without a re-bind.
@@ -62,8 +62,8 @@ public class PersonalGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder arg0, int arg1) {
-		final MyViewHolder holder=(MyViewHolder) arg0;
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+		final MyViewHolder holder=(MyViewHolder) viewHolder;
 		final int pos=holder.getLayoutPosition();
 		// Colours cycle by position; with 5 colours, position 7 gets colors[2].
 		holder.bindDatas(context.getResources().getColor(Constant.colors[pos%Constant.colors.length]));
@@ -72,7 +72,7 @@ public class PersonalGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view=LayoutInflater.from(context).inflate(R.layout.personal_gridphoto_item, parent, false);
 		MyViewHolder viewHolder=new MyViewHolder(view);
 		return viewHolder;

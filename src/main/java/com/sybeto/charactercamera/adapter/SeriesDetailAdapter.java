@@ -81,7 +81,7 @@ public class SeriesDetailAdapter extends RecyclerView.Adapter<SeriesDetailAdapte
 	}
 
 	@Override
-	public SDHolder onCreateViewHolder(ViewGroup parent, int arg1) {
+	public SDHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.series_detail_item, parent, false);
 		SDHolder holder = new SDHolder(view);

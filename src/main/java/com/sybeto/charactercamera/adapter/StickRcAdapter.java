@@ -101,7 +101,7 @@ public class StickRcAdapter extends RecyclerView.Adapter<StickRcAdapter.StickHol
 				.build();
 	}
 	@Override
-	public StickHolder onCreateViewHolder(ViewGroup parent, int arg1) {
+	public StickHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view=inflater.inflate(R.layout.stick_rc_item, parent, false);
 		StickHolder holder=new StickHolder(view);
 		return holder;

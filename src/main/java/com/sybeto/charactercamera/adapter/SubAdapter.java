@@ -82,8 +82,8 @@ public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		return mSubscribeList.size();
 	}
 
-	public void setLoadMore(boolean b){
-		this.isLoadMore = b;
+	public void setLoadMore(boolean isLoadMore){
+		this.isLoadMore = isLoadMore;
 	}
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
