@@ -62,7 +62,7 @@ public class CharaAdapter extends RecyclerView.Adapter<CharaAdapter.ImageHolder>
 	public void onBindViewHolder(final ImageHolder holder, final int pos) {
 		// Captured at bind time and reported to the listener, while the selection step re-reads
 		// the holder's position at click time.
-		final int cus = holder.getLayoutPosition();		
+		final int curPos = holder.getLayoutPosition();		
 		holder.itemView.setSelected(selectedPos == pos);
 		 
 		ImageLoader.getInstance().displayImage("http://www.photo-app.example/" + datas.get(pos).getSerie_inner_image_url(), holder.iv, options);
@@ -80,7 +80,7 @@ public class CharaAdapter extends RecyclerView.Adapter<CharaAdapter.ImageHolder>
 		        notifyItemChanged(selectedPos);
 		        
 				// A listener must be set before rows can be clicked; it is called unconditionally.
-				onItemClickListener.OnItemClick(holder.iv, cus);
+				onItemClickListener.OnItemClick(holder.iv, curPos);
 			}
 			
 		});

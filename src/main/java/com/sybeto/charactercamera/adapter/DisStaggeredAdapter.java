@@ -161,23 +161,22 @@ public class DisStaggeredAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			// touch, so no click fires on these views.
 			showImage.setOnTouchListener(onTouchListener);
 			likeicon.setOnTouchListener(onTouchListener);
-			ViewGroup.LayoutParams params1 = rl_dis_stag_item.getLayoutParams();
+			ViewGroup.LayoutParams cardParams = rl_dis_stag_item.getLayoutParams();
 			// Example: with a 1080 px wide screen the card is 702 px high, the image 631 px high
 			// and the avatar 140 x 140 px.
-			int width = (int) (DensityUtil.getScreenWidth((Activity)context)*0.65);
-			params1.height = width;
-			params1.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-			rl_dis_stag_item.setLayoutParams(params1);
+			cardParams.height = (int) (DensityUtil.getScreenWidth((Activity)context)*0.65);
+			cardParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+			rl_dis_stag_item.setLayoutParams(cardParams);
 			
-			ViewGroup.LayoutParams params2 = showImage.getLayoutParams();
-			params2.height = (int) (params1.height * 0.9);
-			params2.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-			showImage.setLayoutParams(params2);
+			ViewGroup.LayoutParams imageParams = showImage.getLayoutParams();
+			imageParams.height = (int) (cardParams.height * 0.9);
+			imageParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+			showImage.setLayoutParams(imageParams);
 			
-			ViewGroup.LayoutParams params3 = userIcon.getLayoutParams();
-			params3.height = (int) (params1.height * 0.2);
-			params3.width = (int) (params1.height * 0.2);
-			userIcon.setLayoutParams(params3);
+			ViewGroup.LayoutParams iconParams = userIcon.getLayoutParams();
+			iconParams.height = (int) (cardParams.height * 0.2);
+			iconParams.width = (int) (cardParams.height * 0.2);
+			userIcon.setLayoutParams(iconParams);
 			
 		}
 	}

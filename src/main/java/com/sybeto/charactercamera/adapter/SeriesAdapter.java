@@ -125,8 +125,8 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.EventSerie
         TypedArray colors = context.getResources().obtainTypedArray(R.array.sample_colors);
         // Math.random() is in [0, 1), so the index runs from 0 to length - 1. With 6 colours, the
         // index is 0 to 5.
-        int count = (int) (Math.random() * colors.length());
-        return colors.getDrawable(count);
+        int index = (int) (Math.random() * colors.length());
+        return colors.getDrawable(index);
     }
 
 

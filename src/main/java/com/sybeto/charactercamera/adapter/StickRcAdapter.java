@@ -64,13 +64,13 @@ public class StickRcAdapter extends RecyclerView.Adapter<StickRcAdapter.StickHol
 
 	@Override
 	public void onBindViewHolder(final StickHolder holder, int position) {
-		final int cus=holder.getLayoutPosition();
-		holder.stick_rc_item_rl.setSelected(datas.contains(cus));
+		final int curPos=holder.getLayoutPosition();
+		holder.stick_rc_item_rl.setSelected(datas.contains(curPos));
 		holder.itemView.setSelected(selectedPos==position);
 		// A null url shows the launcher icon and does not start a load. The stored mini image value
 		// is relative to the same base as in StickSeriesGridAdapter.
-		if(datas.get(cus).getStickerset_mini_image_url()!=null){
-			ImageLoader.getInstance().displayImage("http://www.photoapp.example/" + datas.get(cus).getStickerset_mini_image_url(), holder.stick_rc_item_iv, options);
+		if(datas.get(curPos).getStickerset_mini_image_url()!=null){
+			ImageLoader.getInstance().displayImage("http://www.photoapp.example/" + datas.get(curPos).getStickerset_mini_image_url(), holder.stick_rc_item_iv, options);
 		}else{
 			holder.stick_rc_item_iv.setImageResource(R.drawable.ic_launcher);
 		}
@@ -85,7 +85,7 @@ public class StickRcAdapter extends RecyclerView.Adapter<StickRcAdapter.StickHol
 				notifyItemChanged(selectedPos);
 				// Called without a null check, so the listener must be set before any click. It
 				// passes the position captured at bind time.
-				clickListener.OnItemClick(holder.stick_rc_item_rl, cus);
+				clickListener.OnItemClick(holder.stick_rc_item_rl, curPos);
 			}
 		});
 	}

@@ -60,7 +60,7 @@ public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	
 	LikedRequestUtil likedRequestUtil;
 	AsyncRequestUtil asyncRequestUtil;
-	HashMap<String,String> hashMap;
+	HashMap<String,String> likeMap;
 	HashMap<String,String> attendMap;
 	SharePreferenceUtil tokenUtil;
 	LoadDialog loadDialog;
@@ -70,7 +70,7 @@ public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		this.mSubscribeList = subscribeList;
 		likedRequestUtil = new LikedRequestUtil();
 		asyncRequestUtil = new AsyncRequestUtil();
-		hashMap = new HashMap<>();
+		likeMap = new HashMap<>();
 		attendMap = new HashMap<>();
 		tokenUtil = new SharePreferenceUtil(context,"tokenInfo");
 		loadDialog = new LoadDialog(context);
@@ -310,10 +310,10 @@ public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		System.out.println("MemberIcon:"+tokenUtil.getMemberIcon());
 		notifyItemChanged(holder.getLayoutPosition());
 		// 发送点赞请求
-		hashMap.put("token", tokenUtil.getToken());
-		hashMap.put("workid", subscribe.getWorkid());
+		likeMap.put("token", tokenUtil.getToken());
+		likeMap.put("workid", subscribe.getWorkid());
 		// The position is captured now and used to redraw the row if the like is rolled back.
-		likedRequestUtil.WhenLiked(hashMap, new LikeEventResult(subscribe,lastLike,holder.getLayoutPosition()));
+		likedRequestUtil.WhenLiked(likeMap, new LikeEventResult(subscribe,lastLike,holder.getLayoutPosition()));
 	}
 	/**
 	 * 点赞监听器
