@@ -143,7 +143,7 @@ public class BaseStickAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		Holder holder = null;
+		final Holder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.base_stick_frag_item,
 					parent, false);
@@ -183,7 +183,6 @@ public class BaseStickAdapter extends BaseAdapter {
 			holder.iv_stick_show.setImageResource(R.color.white);
 		}
 
-		final Holder holder1 = holder;
 		holder.rl_stick_item.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -193,10 +192,10 @@ public class BaseStickAdapter extends BaseAdapter {
 				if (checkSticker(list.get(position).getId(), DOMAIN_NAME
 						+ list.get(position).getSticker_url())) {
 					System.out.println("have new version");
-					eventDownload(holder1, position, UPDATE);
+					eventDownload(holder, position, UPDATE);
 				} else {
 					System.out.println("have no version");
-					eventDownload(holder1, position, DOWNLOAD);
+					eventDownload(holder, position, DOWNLOAD);
 				}
 
 			}
@@ -367,12 +366,11 @@ public class BaseStickAdapter extends BaseAdapter {
 					public void onProgress(long downloaded, final long total,
 							int progress) {
 						state.equals(DOWNLOAD);
-						final int progress1 = progress;
 						// View changes go through the handler rather than being made from inside
 						// this callback.
 						if (holder.position == position) {
 							ThreadPoolUtil.getInstance().execute(
-									new updataStickProgress(progress1, holder));
+									new updataStickProgress(progress, holder));
 						}
 					}
 

@@ -77,17 +77,15 @@ public class CommentAllAdapter extends RecyclerView.Adapter<CommentAllAdapter.co
 	@Override
 	public void onBindViewHolder(final commAllHolder holder, int position)
 	{
-		final int curPos = position;
-		
-		mImageLoader.displayImage(list.get(curPos).getHead_url(), holder.tv_comm_item_ic, mConfig);
-		holder.tv_comm_item.setText(list.get(curPos).getMessage());
-		holder.tv_comm_item_name.setText(list.get(curPos).getMembername());
+		mImageLoader.displayImage(list.get(position).getHead_url(), holder.iv_comm_item_ic, mConfig);
+		holder.tv_comm_item.setText(list.get(position).getMessage());
+		holder.tv_comm_item_name.setText(list.get(position).getMembername());
 		// Dateline must be a numeric string; Long.parseLong throws NumberFormatException for null,
 		// empty or non-digit text.
-		holder.tv_comm_item_time.setText(timeUtils.getTime(Long.parseLong(list.get(curPos).getDateline())));
-		System.out.println("dateLine:"+list.get(curPos).getDateline());
+		holder.tv_comm_item_time.setText(timeUtils.getTime(Long.parseLong(list.get(position).getDateline())));
+		System.out.println("dateLine:"+list.get(position).getDateline());
 		setUpItemEvent(holder);
-		setItemAnimation(holder.itemView, curPos);
+		setItemAnimation(holder.itemView, position);
 	}
 	
 	
@@ -121,13 +119,13 @@ public class CommentAllAdapter extends RecyclerView.Adapter<CommentAllAdapter.co
 	
 	
 	class commAllHolder extends RecyclerView.ViewHolder{
-		ImageView tv_comm_item_ic;
+		ImageView iv_comm_item_ic;
 		TextView tv_comm_item,tv_comm_item_name,tv_comm_item_time;
 		LinearLayout ll_comm_item;
 		public commAllHolder(View itemView)
 		{
 			super(itemView);
-			tv_comm_item_ic = (ImageView) itemView.findViewById(R.id.iv_comm_item_ic);
+			iv_comm_item_ic = (ImageView) itemView.findViewById(R.id.iv_comm_item_ic);
 			tv_comm_item = (TextView) itemView.findViewById(R.id.tv_comm_item);
 			ll_comm_item = (LinearLayout) itemView.findViewById(R.id.ll_comm_item);
 			tv_comm_item_name = (TextView) itemView.findViewById(R.id.tv_comm_item_name);
