@@ -46,7 +46,7 @@ public class LightShadowPop {
 
 
     /**
-     * The context must be an Activity, because it is cast to one here and in the touch listener.
+     * The context must be an Activity, because it is cast to one here.
      */
     public LightShadowPop(Context context, View view) {
         this.context = context;
@@ -129,10 +129,10 @@ public class LightShadowPop {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             //大圆直径=150dp, 小圆直径=30dp
-            int sw = (int) DensityUtil.dip2px((Activity) context, 30);
+            int sw = DensityUtil.dip2px(context, 30);
             // The local sw hides the screen-width field. Here sw is the small circle's diameter
             // (30dp) and lw the large circle's (150dp), both in px.
-            int lw = (int) DensityUtil.dip2px((Activity) context, 150);
+            int lw = DensityUtil.dip2px(context, 150);
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_MOVE:
@@ -141,10 +141,10 @@ public class LightShadowPop {
 
                     // Bounds of a square of side sw centred on the touch point, used to place the
                     // small circle.
-                    int l = (int) (x - sw / 2);
-                    int t = (int) (y - sw / 2);
-                    int r = (int) (x + sw / 2);
-                    int b = (int) (y + sw / 2);
+                    int l = x - sw / 2;
+                    int t = y - sw / 2;
+                    int r = x + sw / 2;
+                    int b = y + sw / 2;
 
                     double d = (x - lw / 2) * (x - lw / 2) + (y - lw / 2) * (y - lw / 2);
 
@@ -185,10 +185,10 @@ public class LightShadowPop {
                     int dx = (int) event.getX();
                     int dy = (int) event.getY();
 
-                    int dl = (int) (dx - sw / 2);
-                    int dt = (int) (dy - sw / 2);
-                    int dr = (int) (dx + sw / 2);
-                    int db = (int) (dy + sw / 2);
+                    int dl = dx - sw / 2;
+                    int dt = dy - sw / 2;
+                    int dr = dx + sw / 2;
+                    int db = dy + sw / 2;
 
                     double dd = (dx - lw / 2) * (dx - lw / 2) + (dy - lw / 2) * (dy - lw / 2);
 
