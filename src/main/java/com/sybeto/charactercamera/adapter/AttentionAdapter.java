@@ -105,10 +105,10 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.Atte
 		holder.iv_atten_item_head.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int cuspos = holder.getLayoutPosition();
+				int curPos = holder.getLayoutPosition();
 				Intent intent = new Intent(context, MemberCenterActivity.class);
 				// MemberCenterActivity receives the member id under the extra key "member_id".
-				intent.putExtra("member_id", list.get(cuspos).getMemberid());
+				intent.putExtra("member_id", list.get(curPos).getMemberid());
 				context.startActivity(intent);
 			}
 		});
@@ -116,25 +116,25 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.Atte
 		holder.btn_atten_item_no.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int cuspos = holder.getLayoutPosition();
+				int curPos = holder.getLayoutPosition();
 				// This dialog is closed again in RequestResult, on either success or failure.
 				loadDialog.initDialog(true);
 				// One map is shared by all requests. Each click overwrites both keys, so the map
 				// holds only the latest row's token and member id.
 				paramsMap.put("token", tokenUtil.getToken());
-				paramsMap.put("bymemberid", list.get(cuspos).getMemberid());
-				asyncRequestUtil.requestPost(Constant.attention_url, paramsMap, new RequestResult(ATTENTION, list.get(cuspos)));
+				paramsMap.put("bymemberid", list.get(curPos).getMemberid());
+				asyncRequestUtil.requestPost(Constant.attention_url, paramsMap, new RequestResult(ATTENTION, list.get(curPos)));
 			}
 		});
 		
 		holder.btn_atten_item_yes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int cuspos = holder.getLayoutPosition();
+				int curPos = holder.getLayoutPosition();
 				loadDialog.initDialog(true);
 				paramsMap.put("token", tokenUtil.getToken());
-				paramsMap.put("bymemberid", list.get(cuspos).getMemberid());
-				asyncRequestUtil.requestPost(Constant.attention_cancel_url, paramsMap, new RequestResult(ATTENTIONED, list.get(cuspos)));
+				paramsMap.put("bymemberid", list.get(curPos).getMemberid());
+				asyncRequestUtil.requestPost(Constant.attention_cancel_url, paramsMap, new RequestResult(ATTENTIONED, list.get(curPos)));
 			}
 		});
 	}
