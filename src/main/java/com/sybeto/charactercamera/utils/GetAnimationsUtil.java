@@ -38,7 +38,7 @@ public class GetAnimationsUtil {
 			}
 
 			@Override
-			public void onFailure(int statusCode, Header[] heasers,	byte[] bytes, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] heasers,	byte[] bytes, Throwable error) {
 				requestComplete.onFailed();
 			}
 		});

@@ -28,9 +28,9 @@ public class GetUploadEventUtil {
 			client.get(uploadEventurl,
 					new AsyncHttpResponseHandler() {
 						@Override
-						public void onSuccess(int arg0, Header[] arg1,
+						public void onSuccess(int statusCode, Header[] headers,
 								byte[] result) {
-							if (arg0 == 200 && result != null) {
+							if (statusCode == 200 && result != null) {
 								System.out
 										.println("GetUploadEventUtil.onSuccess:"
 												+ new String(result));
@@ -39,8 +39,8 @@ public class GetUploadEventUtil {
 						}
 
 						@Override
-						public void onFailure(int arg0, Header[] arg1,
-								byte[] result, Throwable arg3) {
+						public void onFailure(int statusCode, Header[] headers,
+								byte[] result, Throwable error) {
 								// a failed connection delivers no response body
 								requestResult.onFail(result != null ? new String(result) : "");
 						}

@@ -70,10 +70,10 @@ public class UpdateUserInfoUtils {
 		client.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int arg0, Header[] heasers, byte[] arg2) {
-				if (arg0==200&&arg2!=null) {
-					System.out.println("--修改图像成功-server服务器返回的值："+new String(arg2));
-					String result=new String (arg2);
+			public void onSuccess(int statusCode, Header[] heasers, byte[] responseBody) {
+				if (statusCode==200&&responseBody!=null) {
+					System.out.println("--修改图像成功-server服务器返回的值："+new String(responseBody));
+					String result=new String (responseBody);
 					if (result.startsWith("[")) {
 						try {
 							JSONArray arr=new JSONArray(result);
@@ -90,8 +90,8 @@ public class UpdateUserInfoUtils {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 
 			}
 		});
