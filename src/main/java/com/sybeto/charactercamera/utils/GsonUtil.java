@@ -43,7 +43,7 @@ public class GsonUtil {
 		 }
 	     Iterator<JsonElement> it = jsonArray.iterator();
 		 while(it.hasNext()){    
-			JsonElement e = (JsonElement) it.next();    
+			JsonElement e = it.next();    
 			info = gson.fromJson(e, DiscoverData.class);    
 			datalist.add(info);
 		}
@@ -130,7 +130,7 @@ public class GsonUtil {
 		SeriesData esData;
 	     Iterator<JsonElement> it = jsonArray.iterator();
 		 while(it.hasNext()){    
-			JsonElement e = (JsonElement) it.next();    
+			JsonElement e = it.next();    
 			esData = gson.fromJson(e, SeriesData.class);   
 			serieslist.add(esData);
 		}
@@ -158,7 +158,7 @@ public class GsonUtil {
 		 UploadEventInfo eventInfo;
 	     Iterator<JsonElement> it = jsonArray.iterator();
 		 while(it.hasNext()){    
-			JsonElement e = (JsonElement) it.next();    
+			JsonElement e = it.next();    
 			eventInfo = gson.fromJson(e, UploadEventInfo.class);    
 			eventList.add(eventInfo);
 		}
@@ -174,13 +174,13 @@ public class GsonUtil {
 	 public ArrayList<Subscribe> parseData(String content) {
 
 		JsonParser parser = new JsonParser();
-		JsonArray Jarray = parser.parse(content.toString().trim())
+		JsonArray Jarray = parser.parse(content.trim())
 				.getAsJsonArray();
 		ArrayList<Subscribe> SubscribeArrayList = new ArrayList<Subscribe>();
 
 		for (JsonElement obj : Jarray) {
-			Subscribe edata = gson.fromJson(obj, Subscribe.class);
-			SubscribeArrayList.add(edata);
+			Subscribe subscribe = gson.fromJson(obj, Subscribe.class);
+			SubscribeArrayList.add(subscribe);
 		}
 		return SubscribeArrayList;
 	}
@@ -194,8 +194,8 @@ public class GsonUtil {
 		ArrayList<Comment> CommentArrayList = new ArrayList<Comment>();
 
 		for (JsonElement obj : Jarray) {
-			Comment edata = gson.fromJson(obj, Comment.class);
-			CommentArrayList.add(edata);
+			Comment comment = gson.fromJson(obj, Comment.class);
+			CommentArrayList.add(comment);
 		}
 		return CommentArrayList;
 	}

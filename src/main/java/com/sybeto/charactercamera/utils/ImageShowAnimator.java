@@ -15,9 +15,9 @@ public class ImageShowAnimator {
 	}
 	
 	public void AnimFeadOut(View view){
-		ObjectAnimator objAnimFeadIn = ObjectAnimator.ofFloat(view, "alpha", 1f,0f);
+		ObjectAnimator objAnimFeadOut = ObjectAnimator.ofFloat(view, "alpha", 1f,0f);
 	    animatorSet = new AnimatorSet();
-	    animatorSet.play(objAnimFeadIn);
+	    animatorSet.play(objAnimFeadOut);
 	    animatorSet.setDuration(500);
 	    animatorSet.start();
 	}

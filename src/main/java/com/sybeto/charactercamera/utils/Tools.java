@@ -185,7 +185,7 @@ public class Tools {
 	 */
 	public void saveJPGImage(byte[] imageData, String directory,
 			String objectname) {
-		Bitmap malePhoto = ImageTools.Bytes2Bimap(imageData);
+		Bitmap photo = ImageTools.Bytes2Bimap(imageData);
 		File file = new File(Environment.getExternalStorageDirectory(),
 				directory);
 		if (!file.exists())
@@ -198,7 +198,7 @@ public class Tools {
 
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(imagefile));
-			malePhoto.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
 			bos.close();
 			UnityPlayer.UnitySendMessage(objectname, "compresslslMessage",
@@ -221,7 +221,7 @@ public class Tools {
 	public void saveMyBitmap(String jpgpath, String directory,
 			String objectname){
 		FileOutputStream fout = null;
-		Bitmap malePhoto = getBitmap(jpgpath);
+		Bitmap photo = getBitmap(jpgpath);
 		final String mypath = Environment.getExternalStorageDirectory() + "/"
 				+ "." + directory + "/screenshot" + ".jpg";
 		File imagefile = new File(mypath);
@@ -231,7 +231,7 @@ public class Tools {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		malePhoto.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+		photo.compress(Bitmap.CompressFormat.JPEG, 100, fout);
 		UnityPlayer.UnitySendMessage(objectname, "compresslslMessage", mypath);
 
 		System.out.println("myPath::" + mypath);
