@@ -114,7 +114,7 @@ public class CheckUpdate {
 		String storeUrl = content.getServerUrl();
 		Uri uri = Uri.parse(storeUrl);
 		Intent it = new Intent();
-		it.setAction("android.intent.action.VIEW");
+		it.setAction(Intent.ACTION_VIEW);
 		it.setData(uri);
 		context.startActivity(it);
 	}

@@ -24,9 +24,9 @@ public class CharaAnimUtil {
     public CharaAnimUtil(Context context){
         this.context = context;
         gson = new Gson();
-        // Mode 0 is MODE_PRIVATE. Cached animation JSON is keyed by character id.
-        anim_preference = context.getSharedPreferences("anim_data", 0);
-        token_preference = context.getSharedPreferences("tokenInfo", 0);
+        // Cached animation JSON is keyed by character id.
+        anim_preference = context.getSharedPreferences("anim_data", Context.MODE_PRIVATE);
+        token_preference = context.getSharedPreferences("tokenInfo", Context.MODE_PRIVATE);
         anim_editor = anim_preference.edit();
 
     }
@@ -68,8 +68,7 @@ public class CharaAnimUtil {
      */
     public boolean hasLocalCache(CharacterDatas characterDatas){
         // True whenever the key exists, regardless of the stored value.
-        boolean result =  anim_preference.contains(characterDatas.getCharacter_id());
-        return result;
+        return anim_preference.contains(characterDatas.getCharacter_id());
     }
 
     /**

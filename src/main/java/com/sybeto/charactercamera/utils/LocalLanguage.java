@@ -34,7 +34,6 @@ public class LocalLanguage {
 
 	private String getCurrentLauguageUseResources() {// 获取当前语言
 		Locale sysLocale = context.getResources().getConfiguration().locale;
-		String lang = sysLocale.getLanguage();
-		return lang;
+		return sysLocale.getLanguage();
 	}
 }

@@ -160,9 +160,7 @@ public class MakeJsonUtil {
 		System.out.println("curId:" + info.getmCharacterID());
 		System.out.println("character_limitType:"
 				+ info.getOtherSeriesLimit().toString());
-		String json = gson.toJson(info);
-
-		return json;
+		return gson.toJson(info);
 	}
 
 	/**

@@ -61,13 +61,10 @@ public class TimeUtils {
      ***/
     public String formatData(String dataStyle, long timestamp) {
         // timestamp is in seconds and is multiplied by 1000. A value of 0 yields an empty string.
-        String paramsTime = "";
         if (timestamp == 0) {
             return "";
         }
         SimpleDateFormat sdf = new SimpleDateFormat(dataStyle);
-        paramsTime = sdf.format(new Date(timestamp * 1000));
-
-        return paramsTime;
+        return sdf.format(new Date(timestamp * 1000));
     }
 }
