@@ -1,5 +1,5 @@
 // Replacement for the app's back end (its real server cannot be had): answers every request the app makes
-// (notes/server-api.md R1-R43) from the data in stubs/server/seed.json, changes that data as requests come,
+// from the data in stubs/server/seed.json, changes that data as requests come,
 // and serves the image and asset files of stubs/server/files and the uploaded ones. HTTP on 127.0.0.1:80,
 // HTTPS on 127.0.0.1:443 with the key that scripts/android-prep.sh makes (target/server-keystore.p12).
 package server;
@@ -235,42 +235,42 @@ public final class ReplacementServer {
         JsonObject me = byToken(token);
         boolean bad = token != null && !token.isEmpty() && me == null;   // a token the server does not know
         switch (path) {
-            // R1, R2 account
+            // account
             case "/index.php/Api_new/Login/login_new.html": return login(p);
             case "/index.php/Api_new/Login/is_new_number.html": return find("members", "phone", p.get("phone")) == null ? "1" : "0";
-            // R3, R4 member info, R5-R7 profile change, R40 avatar
+            // member info, profile change, avatar
             case "/index.php/Api/Register/get_info.html":
             case "/index.php/Api_new/Register/get_info.html": return me == null ? "-3" : info(me).toString();
             case "/index.php/Api_new/Register/change_info.html": return me == null ? "-1" : changeInfo(me, p);
             case "/index.php/Api/Register/change_info.html": return "[\"" + (me == null ? "-1" : changeInfo(me, p)) + "\"]";
             case "/index.php/Api_new/Member/head_img.html": return "[\"" + headImg(me, files.get("photo")) + "\"]";
-            // R8-R10
+            // unbind, token check, device token
             case "/index.php/Api/Unbind/unbind.html": return me == null ? "-1" : unbind(me, p.get("type_id"));
             case "/index.php/Api_new/Index/verify_token.html": return me == null ? "-1" : "1";
             case "/index.php/Api/Login/update_device_token.html":
                 if (me == null) return "-1";
                 me.addProperty("device_token", p.getOrDefault("device_token", ""));
                 return "1";
-            // R11-R13 feed
+            // feed
             case "/index.php/Api_new/Index/get_follow_photos.html": return feed(me, bad, null);
             case "/index.php/Api_new/Index/load_more.html": return feed(me, bad, p.get("lastid"));
             case "/index.php/Api_new/Index/get_photo_info.html": {
                 JsonObject w = find("works", "workid", p.get("id"));
                 return w == null ? "[]" : arrayOf(List.of(sub(w, me))).toString();
             }
-            // R14-R18 like, follow, comments
+            // like, follow, comments
             case "/index.php/Api_new/Index/like_work.html": return like(me, find("works", "workid", p.get("workid")));
             case "/index.php/Api_new/Member/follow.html": return follow(me, p.get("bymemberid"), true);
             case "/index.php/Api_new/Member/delete_follow.html": return follow(me, p.get("bymemberid"), false);
             case "/index.php/Api_new/Index/get_comment": return comments(p.get("workid")).toString();
             case "/index.php/Api_new/Index/send_comment.html": return comment(me, find("works", "workid", p.get("workid")), p.get("comment"));
-            // R19 member page, R20 fans and follows
+            // member page, fans and follows
             case "/index.php/Api_new/Member/member_home.html": return memberHome(me, bad, find("members", "memberid", p.get("memberid")));
             case "/index.php/Api_new/Index/load_more_member_photo.html":
                 return arrayOf(subs(page(works(w -> s(w, "memberid").equals(p.get("memberid"))), p.get("lastid"), PAGE), me)).toString();
             case "/index.php/Api_new/Member/get_fans_members.html": return people(me, p.get("memberid"), true);
             case "/index.php/Api_new/Member/get_follow_members.html": return people(me, p.get("memberid"), false);
-            // R21-R24 square
+            // square
             case "/index.php/Api_new/Index/index_page.html": return square(me);
             case "/index.php/Api_new/Discover/get_home_picture.html":
             case "/index.php/Api_new/Discover/load_picture.html": {
@@ -281,7 +281,7 @@ public final class ReplacementServer {
                 o.add("data", arrayOf(l.stream().limit(SQUARE_PAGE).map(this::photo).collect(Collectors.toList())));
                 return o.toString();
             }
-            // R25 discover lists
+            // discover lists
             case "/index.php/Api_new/Discover/index.html":
             case "/index.php/Api_new/Discover/load_work.html": {
                 List<JsonObject> l = ordered(p.get("order"));
@@ -289,7 +289,7 @@ public final class ReplacementServer {
                 else l = page(l, p.get("lastid"), Integer.MAX_VALUE);
                 return arrayOf(l.stream().limit(PAGE).map(w -> discover(w, me)).collect(Collectors.toList())).toString();
             }
-            // R26-R29 messages
+            // messages
             case "/index.php/Api_new/Member/no_read_message_count.html":
             case "/index.php/Api/Index/get_message_num.html":
                 return me == null ? "-1" : String.valueOf(messagesOf(me).stream().filter(m -> !m.get("read").getAsBoolean()).count());
@@ -299,7 +299,7 @@ public final class ReplacementServer {
                 if (me == null) return "-1";
                 messagesOf(me).forEach(m -> m.addProperty("read", true));
                 return "1";
-            // R30-R36 series, characters, camera content, events
+            // series, characters, camera content, events
             case "/index.php/Api_new/Getmemberxml/get_series_json.html": return bad ? "-1" : series(me, p);
             case "/index.php/Api_new/Index/get_series_info.html": return seriesInfo(p.get("serie_id"));
             case "/index.php/Api_new/Index/get_animations_json.html": {
@@ -313,7 +313,7 @@ public final class ReplacementServer {
             case "/index.php/Api_new/Index/unlock_series.html": return unlock(me, p.get("qrcode"));
             case "/index.php/Api_new/Index/get_index.html":
             case "/index.php/Api/Index/get_index.html": return db.get("events").toString();
-            // R38, R39, R41-R43
+            // update check, feedback, start image, short link, photo upload
             case "/page/update/android-update.php": return db.get("update").toString();
             case "/index.php/Api_new/Index/send_suggest.html": {
                 if (p.getOrDefault("message", "").isEmpty()) return "-1";

@@ -3,8 +3,7 @@ package com.sybeto.charactercamera.utils;
 import android.os.AsyncTask;
 
 /**
- * 启动页图片更新任务，由RequestStartImagePath（无调用者）传入get_first_img的响应。
- * 响应的格式和显示启动图的页面都不在代码中，所以这里不保存任何内容。
+ * 启动页图片更新任务，由RequestStartImagePath传入get_first_img的响应；这里不保存任何内容。
  */
 public class UpdateStartPage extends AsyncTask<String, Void, Void> {
 
